@@ -1,0 +1,18 @@
+package dalnolor.ovulationtracker.periods;
+
+import static org.junit.Assert.assertEquals;
+
+import org.robolectric.RuntimeEnvironment;
+import android.content.Context;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuildTest {
+    @Test
+    public void appResourcesAreLinked() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("Ovulation Tracker", context.getString(R.string.app_name));
+    }
+}
