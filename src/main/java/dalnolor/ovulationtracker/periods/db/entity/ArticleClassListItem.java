@@ -1,0 +1,7 @@
+package dalnolor.ovulationtracker.periods.db.entity;
+
+/**
+ * Element of ArticleCategoryInfo.articleCategoryList; no field of it is read.
+ */
+public class ArticleClassListItem extends BaseBean {
+}

@@ -1,0 +1,51 @@
+package dalnolor.ovulationtracker.periods.utitls;
+
+import java.lang.reflect.Array;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 判空工具：null、空字符串（含 "null"）、空数组、空集合、空 Map 都算空
+ */
+public class ValueUtils {
+
+    public static boolean isEmpty(Object obj) {
+        if (obj == null) {
+            return true;
+        }
+        if (obj instanceof CharSequence) {
+            return isStrEmpty(obj.toString());
+        }
+        if (obj.getClass().isArray()) {
+            return Array.getLength(obj) == 0;
+        }
+        if (obj instanceof Collection) {
+            return ((Collection<?>) obj).isEmpty();
+        }
+        if (obj instanceof Map) {
+            return ((Map<?, ?>) obj).isEmpty();
+        }
+        return false;
+    }
+
+    public static boolean isNotEmpty(Object obj) {
+        return !isEmpty(obj);
+    }
+
+    public static boolean isListEmpty(List<?> list) {
+        return list == null || list.size() == 0;
+    }
+
+    public static boolean isListNotEmpty(List<?> list) {
+        return !isListEmpty(list);
+    }
+
+    public static boolean isStrEmpty(String str) {
+        return str == null || str.length() == 0 || "null".equals(str);
+    }
+
+    public static boolean isStrNotEmpty(String str) {
+        return !isStrEmpty(str);
+    }
+}
