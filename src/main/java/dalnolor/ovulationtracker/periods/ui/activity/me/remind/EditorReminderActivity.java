@@ -223,7 +223,7 @@ public class EditorReminderActivity extends AppActivity {
                     for (int i = 0; i < mTimeOption.length; i++) {
                         mTimeOption[i] = "" + (i + 1);
                     }
-                    OptionsPickerView pvOptions = new OptionsPickerBuilder(getContext(), (options1, option2, options3, view) -> {
+                    OptionsPickerView pvOptions = new OptionsPickerBuilder(getContext(), (view, options1, option2, options3) -> {
                         // Parsing the chosen string gives the count directly, for example index 2
                         // gives 3.
                         reminderNum = Integer.valueOf(mTimeOption[options1]);
