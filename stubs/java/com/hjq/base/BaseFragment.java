@@ -2,13 +2,16 @@
 package com.hjq.base;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment implements ViewFinder {
@@ -50,4 +53,8 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment impl
     protected abstract void initView();
 
     protected abstract void initData();
+
+    public Drawable getDrawable(@DrawableRes int id) {
+        return ContextCompat.getDrawable(requireContext(), id);
+    }
 }

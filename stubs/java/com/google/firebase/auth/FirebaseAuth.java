@@ -1,0 +1,101 @@
+// Stand-in for Firebase Auth (com.google.firebase.auth, not served). No auth server is reachable, so
+// users are local: signing in makes a user with a random UUID as uid, kept for the process and in the
+// app's SharedPreferences. No email can be sent from here, so the email calls fail. Tasks are real
+// play-services Tasks.
+package com.google.firebase.auth;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.UUID;
+
+public class FirebaseAuth {
+
+    private static FirebaseAuth instance;
+
+    private final SharedPreferences prefs;
+    private FirebaseUser currentUser;
+
+    private FirebaseAuth(SharedPreferences prefs) {
+        this.prefs = prefs;
+        String uid = prefs.getString("uid", null);
+        if (uid != null) {
+            currentUser = new FirebaseUser(this, uid, prefs.getString("email", null), prefs.getString("name", null),
+                    prefs.getBoolean("anonymous", false), prefs.getStringSet("providers", new HashSet<>()));
+        }
+    }
+
+    public static synchronized FirebaseAuth getInstance() {
+        if (instance == null) {
+            Context context;
+            try {
+                context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            instance = new FirebaseAuth(context.getSharedPreferences("firebase_auth_local", Context.MODE_PRIVATE));
+        }
+        return instance;
+    }
+
+    public synchronized FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    /** Keeps an anonymous user already signed in; otherwise starts a new one. */
+    public synchronized Task<AuthResult> signInAnonymously() {
+        if (currentUser == null || !currentUser.isAnonymous()) {
+            currentUser = new FirebaseUser(this, UUID.randomUUID().toString(), null, null, true, new HashSet<>());
+            save();
+        }
+        return Tasks.forResult(result(currentUser));
+    }
+
+    /** Signs in a new user holding the credential's provider, email and name. */
+    public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        Objects.requireNonNull(credential);
+        currentUser = new FirebaseUser(this, UUID.randomUUID().toString(), null, null, true, new HashSet<>());
+        currentUser.link(credential);
+        return Tasks.forResult(result(currentUser));
+    }
+
+    public synchronized void signOut() {
+        currentUser = null;
+        save();
+    }
+
+    /** The language of the emails Firebase sends; none are sent here. */
+    public void setLanguageCode(String languageCode) {
+    }
+
+    public Task<Void> sendSignInLinkToEmail(String email, ActionCodeSettings actionCodeSettings) {
+        return noMail();
+    }
+
+    public Task<Void> sendPasswordResetEmail(String email) {
+        return noMail();
+    }
+
+    static Task<Void> noMail() {
+        return Tasks.forException(new IllegalStateException("No email service here: nothing was sent."));
+    }
+
+    static AuthResult result(FirebaseUser user) {
+        return () -> user;
+    }
+
+    synchronized void save() {
+        SharedPreferences.Editor editor = prefs.edit().clear();
+        if (currentUser != null) {
+            editor.putString("uid", currentUser.getUid()).putString("email", currentUser.getEmail())
+                    .putString("name", currentUser.getDisplayName()).putBoolean("anonymous", currentUser.isAnonymous())
+                    .putStringSet("providers", new HashSet<>(currentUser.providers));
+        }
+        editor.apply();
+    }
+}
