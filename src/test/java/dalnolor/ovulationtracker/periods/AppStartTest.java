@@ -23,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import dalnolor.ovulationtracker.periods.app.Pai;
+import dalnolor.ovulationtracker.periods.config.Constants;
+import dalnolor.ovulationtracker.periods.ui.activity.MainActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.SplashActivity;
+import dalnolor.ovulationtracker.periods.ui.activity.splash.SelfIntroductionActivity;
 
 /**
  * The app's start: Android (here Robolectric) creates the Application from the manifest, then the
@@ -107,6 +111,13 @@ public class AppStartTest {
     @Test
     public void firstStartReachesOnboarding() throws Exception {
         List<Activity> reached = start(3);
-        assertTrue(reached.size() > 1);
+        assertTrue(reached.get(1) instanceof SelfIntroductionActivity);
+    }
+
+    @Test
+    public void laterStartReachesMain() throws Exception {
+        Pai.getApplication().setFirstUse(Constants.SP_FIRST_USE);
+        List<Activity> reached = start(3);
+        assertTrue(reached.get(1) instanceof MainActivity);
     }
 }
