@@ -42,6 +42,8 @@ public final class BackendServer {
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final JsonArray purchases = new JsonArray();
     private final JsonArray events = new JsonArray();
+    /** Days the served date lies off today's (tests: a device whose date is wrong). */
+    private volatile int dayShift;
 
     private BackendServer(int port) throws IOException {
         String file = System.getProperty("backend.content", "stubs/server/content.json");
@@ -64,6 +66,10 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+    }
+
+    public void shiftDays(int days) {
+        dayShift = days;
     }
 
     /** A copy of everything the app has saved, for checks. */
@@ -177,7 +183,8 @@ public final class BackendServer {
             case "app/getAppConfig":
                 return new JsonObject();
             case "app/getTimestamp":
-                return object("startTimestamp", new JsonPrimitive(System.currentTimeMillis() / 1000));
+                // The start of the server's UTC day: the app compares it with the start of the device's day.
+                return object("startTimestamp", new JsonPrimitive(LocalDate.now(ZoneOffset.UTC).plusDays(dayShift).toEpochDay() * 86400));
             case "app/eventLogReport":
             case "discover/articleDataReport":
                 JsonObject event = body.deepCopy();

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig, not served). There is no config
 // server, so a fetch brings nothing new and the app's built-in defaults (the XML given to setDefaultsAsync)
-// are the values it reads; a key with no default reads as "", 0 or false.
+// are the values it reads; a key with no default reads as "", 0 or false. Only a test may publish server
+// values (publishForTest), which the next fetchAndActivate activates over the defaults.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -18,7 +19,10 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
+    private static final Map<String, String> server = new HashMap<>();
+
     private final Map<String, String> values = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
     private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -66,14 +70,31 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Nothing new comes from a server: the task succeeds with false (no values were changed). */
+    /** Test hook: the config server's values from now on (empty: none, as in a normal run). */
+    public static void publishForTest(Map<String, String> published) {
+        synchronized (server) {
+            server.clear();
+            server.putAll(published);
+        }
+    }
+
+    /** Activates the server's values; the task's result tells whether that changed any. */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        Map<String, String> fetched;
+        synchronized (server) {
+            fetched = new HashMap<>(server);
+        }
+        synchronized (values) {
+            boolean changed = !fetched.equals(active);
+            active.clear();
+            active.putAll(fetched);
+            return Tasks.forResult(changed);
+        }
     }
 
     private String value(String key) {
         synchronized (values) {
-            String v = values.get(key);
+            String v = active.containsKey(key) ? active.get(key) : values.get(key);
             return v == null ? "" : v;
         }
     }

@@ -1883,7 +1883,7 @@ public class Pai extends Application implements Application.ActivityLifecycleCal
                     setGooglePayUnsubscribe(false);
                     // Overwrites the launch time set in the one-day branch above, so the next
                     // launch compares against this one.
-                    SPTool.getInstance().set(Constants.SP_APP_LANCH_TIME, new Date().getTime());
+                    SPTool.getInstance().set(Constants.SP_APP_LANCH_TIME, nowTimer);
                     boolean unsubscribe = getApplication().isGooglePayUnsubscribe();
                     if (effectiveSubscriptions && unsubscribe) {
                         getApplication().setGooglePayPageIsShow(true);
