@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 
 import org.junit.After;
@@ -51,6 +51,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import dalnolor.ovulationtracker.periods.app.Pai;
@@ -249,14 +250,26 @@ public class OnboardingJobsTest {
         return null;
     }
 
-    /** What the backend keeps for this install. */
-    private static JsonObject backendUser() {
-        for (com.google.gson.JsonElement u : server.state().getAsJsonArray("users")) {
+    /** Runs the app until the probe gives a value (network replies come on other threads); at most 10 s. */
+    private <T> T until(Callable<T> probe) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            T value = probe.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            idle(100);
+        }
+        throw new AssertionError("not reached");
+    }
+
+    /** What the backend keeps for this install under the key, or null. */
+    private static JsonElement backend(String key) {
+        for (JsonElement u : server.state().getAsJsonArray("users")) {
             if (pai().getDeviceIds().equals(u.getAsJsonObject().get("deviceId").getAsString())) {
-                return u.getAsJsonObject();
+                return u.getAsJsonObject().get(key);
             }
         }
-        throw new AssertionError("no backend user");
+        return null;
     }
 
     /** A message as FCM hands it to the service: notification keys and data keys in one Bundle. */
@@ -351,7 +364,7 @@ public class OnboardingJobsTest {
         // the token FCM hands out (Pai's own FCM callback stores it; Firebase is not configured here)
         pai().setMyFirebaseMessagingToken("fcm-token-1");
         mainFromLauncher();
-        assertEquals("fcm-token-1", backendUser().get("registrationToken").getAsString());
+        assertEquals("fcm-token-1", until(() -> backend("registrationToken")).getAsString());
     }
 
     @Test
@@ -361,15 +374,14 @@ public class OnboardingJobsTest {
         background();
         server.shiftDays(1);
         foreground();
-        assertNotNull(dialogTitled(main.getString(R.string.hint_str)));
+        until(() -> dialogTitled(main.getString(R.string.hint_str)));
     }
 
     @Test
     public void job08_wrongDeviceDateClosesTheApp() throws Exception {
         server.shiftDays(-1);
         MainActivity main = mainFromLauncher();
-        Dialog d = dialogTitled(main.getString(R.string.hint_str));
-        assertNotNull(d);
+        Dialog d = until(() -> dialogTitled(main.getString(R.string.hint_str)));
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis((LocalDate.now(ZoneOffset.UTC).toEpochDay() - 1) * 86400000L);
         String msg = text(d.getWindow().getDecorView(), R.id.tv_msg);
@@ -400,12 +412,7 @@ public class OnboardingJobsTest {
         mainFromLauncher();
         PaiGooglePayActivity2 pay = next(PaiGooglePayActivity2.class);
         click(pay, R.id.rl_toolbar_back);
-        idle(500);
-        boolean logged = false;
-        for (com.google.gson.JsonElement e : server.state().getAsJsonArray("events")) {
-            logged |= "pay_page_cancel".equals(e.getAsJsonObject().get("eventKey").getAsString());
-        }
-        assertTrue(logged);
+        until(() -> server.state().getAsJsonArray("events").toString().contains("\"eventKey\":\"pay_page_cancel\""));
     }
 
     // ---- B. launch routing and onboarding ----
@@ -433,11 +440,10 @@ public class OnboardingJobsTest {
     @Test
     public void job13_privacyConsentAndAnonymousAccount() throws Exception {
         PrivacyProtectionActivity privacy = onboardTo(PrivacyProtectionActivity.class);
-        idle(500);
+        String token = until(() -> SPTool.getInstance().get(Constants.SP_USER_TOKEN, "").isEmpty() ? null : SPTool.getInstance().get(Constants.SP_USER_TOKEN, ""));
+        assertEquals(token, backend("token").getAsString());
         assertFalse(pai().getAnonymousUserUid().isEmpty());
-        JsonObject user = backendUser();
-        assertEquals(pai().getAnonymousUserUid(), user.get("firebaseUid").getAsString());
-        assertEquals(user.get("token").getAsString(), SPTool.getInstance().get(Constants.SP_USER_TOKEN, ""));
+        assertEquals(pai().getAnonymousUserUid(), backend("firebaseUid").getAsString());
         assertEquals("What is your main goal?", pai().getQuestionBank(Constants.SP_QUESTION_BANK_B).getDialogueQuestionAnswer().get(0).getTitle());
         assertFalse(pai().isSelectAcceptAgreement());
         click(privacy, R.id.tv_next);
@@ -471,7 +477,7 @@ public class OnboardingJobsTest {
         click(start, R.id.tv_next);
         assertEquals(first.get(Calendar.DAY_OF_MONTH), pai().getLastPeriodStartDateDay());
         assertEquals(first.get(Calendar.MONTH) + 1, pai().getLastPeriodStartDateMonth());
-        assertEquals(String.valueOf(year - 20), backendUser().getAsJsonObject("startData").get("bornYear").getAsString());
+        assertEquals(String.valueOf(year - 20), until(() -> backend("startData")).getAsJsonObject().get("bornYear").getAsString());
         click(next(NotificationReminderActivity.class), R.id.tv_next);
         next(GenerationPlanActivity.class);
         idle(4500);
@@ -507,7 +513,7 @@ public class OnboardingJobsTest {
         PeriodStartDateActivity start = onboardTo(PeriodStartDateActivity.class);
         click(start, R.id.ll_do_not_remember);
         DoNotRememberActivity dnr = next(DoNotRememberActivity.class);
-        assertTrue(backendUser().has("startData"));
+        until(() -> backend("startData"));
         click(dnr, R.id.ll_do_not_remember);
         assertFalse(dnr.findViewById(R.id.tv_next).isEnabled());
         click(dnr, R.id.ll_do_not_remember);
