@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
+import com.hjq.bar.TitleBar;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
@@ -57,6 +58,7 @@ import dalnolor.ovulationtracker.periods.ui.activity.charts.UniversalLineChartAc
 import dalnolor.ovulationtracker.periods.ui.activity.finds.ReadHistoryListActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.finds.TextAlbumListActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.help.HelpCenterActivity;
+import dalnolor.ovulationtracker.periods.ui.activity.me.InStationNotificationActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.me.CycleAndOvulationSettingActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.me.MyGoalActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.me.SettingsActivity;
@@ -194,7 +196,10 @@ public class MainTabsJobsTest {
         assertEquals(main.getString(R.string.period_now_day4) + ">", text(home, R.id.tv_home_forecast_result_remark));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_flag_period).getVisibility());
         home.findViewById(R.id.tv_home_forecast_result_title).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        assertEquals(main.getString(R.string.home_content_toast_1_str).replace("1", "4"), ShadowToast.getTextOfLatestToast());
+        Intent remark = tap(home, R.id.tv_home_forecast_result_remark);
+        assertOpens(remark, TextAlbumListActivity.class, "");
+        assertEquals(2, remark.getIntExtra("categoryId", 0));
         // The onboarding date became the first recorded cycle: kept in SP, its period days in the DB.
         List<PeriodObject> cycles = Pai.getApplication().getHistoricalCycle();
         assertEquals(1, cycles.size());
@@ -329,6 +334,7 @@ public class MainTabsJobsTest {
         assertOpens(tap(mine, R.id.ll_access_code), AccessCodeActivity.class, null);
         assertOpens(tap(mine, R.id.ll_help_center), HelpCenterActivity.class, null);
         assertEquals(2, tap(mine, R.id.ll_analysis).getIntExtra("fromCode", 0));
+        assertOpens(tap(((TitleBar) mine.findViewById(R.id.tb_tile)).getRightView()), InStationNotificationActivity.class, main.getString(R.string.messages_str));
         tap(mine, R.id.ll_feedback);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
