@@ -180,6 +180,7 @@ public final class BackendServer {
             case "user/getDrugsAndContraceptionRemind":
                 return reminders(reader);
             case "home/getRemindRecordData":
+                return content.has("remind") ? content.getAsJsonObject("remind").deepCopy() : new JsonObject();
             case "app/getAppConfig":
                 return new JsonObject();
             case "app/getTimestamp":
