@@ -2691,13 +2691,13 @@ public class Pai extends Application implements Application.ActivityLifecycleCal
     }
 
     /**
-     * Moves the article to the front of the history, matching on article id. If there is no
-     * history or it has no articles, the item is not added. The history is still written back.
+     * Moves the article to the front of the history, matching on article id. getArticles gives an
+     * empty list for a new history, so the first article is added too.
      */
     public void addReadHistory(ArticleListItem articleListItem) throws Throwable {
         Timber.d("readHistory 添加阅读历史");
         ReadHistory readHistory = getReadHistory();
-        if (ValueUtils.isNotEmpty(readHistory) && ValueUtils.isNotEmpty(readHistory.getArticles())) {
+        if (ValueUtils.isNotEmpty(readHistory)) {
             List<ArticleListItem> articles = readHistory.getArticles();
             if (ValueUtils.isListNotEmpty(articles)) {
                 for (int index = 0; index < articles.size(); index++) {
