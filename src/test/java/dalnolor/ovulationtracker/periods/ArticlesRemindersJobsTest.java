@@ -167,4 +167,45 @@ public class ArticlesRemindersJobsTest {
         assertEquals("partialRead", lastEvent().get("action").getAsString());
         assertEquals(167, lastEvent().get("articleId").getAsInt());
     }
+
+    @Test
+    public void job53_recommendedArticlesByTagFromAChart() throws Exception {
+        MainActivity main = main();
+        tab(main, 4);
+        main.findViewById(R.id.ll_graphs_reports).performClick();
+        Activity charts = follow();
+        charts.findViewById(R.id.tv_charts_reports_list_period_length).performClick();
+        Activity chart = follow();
+        assertTrue(text(chart), text(chart).contains("How the calendar predicts your period"));
+        chart.findViewById(R.id.ll_recommended_article).performClick();
+        Activity list = follow();
+        String shown = text(list);
+        assertTrue(shown, shown.contains("Heavy or light flow") && shown.contains("Mood changes before your period"));
+        assertEquals(7, ((ListView) list.findViewById(R.id.grid_view)).getCount());
+        tapRow(list, R.id.grid_view, "What a normal cycle length looks like");
+        Intent pay = next();
+        assertEquals(PaiGooglePayActivity2.class.getName(), pay.getComponent().getClassName());
+        assertEquals(166, pay.getIntExtra("eventId", 0));
+        tapRow(list, R.id.grid_view, "Mood changes before your period");
+        assertEquals(301, next().getIntExtra("articleId", 0));
+    }
+
+    @Test
+    public void job54_helpCenter() throws Exception {
+        MainActivity main = main();
+        tab(main, 4);
+        main.findViewById(R.id.ll_help_center).performClick();
+        Activity help = follow();
+        String shown = text(help);
+        assertTrue(shown, shown.contains("Help centre") && shown.contains("Answers to common questions."));
+        assertFalse(shown, shown.contains("No data"));
+        assertEquals(3, ((ListView) help.findViewById(R.id.grid_view)).getCount());
+        assertEquals(3, Pai.getApplication().getHelpCenterList(Constants.SP_HELP_CENTER_DATA).getArticles().size());
+        tapRow(help, R.id.grid_view, "How do I set a medicine reminder?");
+        Activity detail = follow();
+        shown = text(detail);
+        assertTrue(shown, shown.contains("How do I set a medicine reminder?"));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_top_info).getVisibility());
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadData().data.contains("reminder"));
+    }
 }
