@@ -9,11 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +30,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,13 +45,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import dalnolor.ovulationtracker.periods.app.Pai;
 import dalnolor.ovulationtracker.periods.config.Constants;
+import dalnolor.ovulationtracker.periods.db.entity.MyReminderInfo;
+import dalnolor.ovulationtracker.periods.db.entity.ReminderInfo;
+import dalnolor.ovulationtracker.periods.db.entity.ReminderStartTime;
+import dalnolor.ovulationtracker.periods.db.entity.UserInfo;
 import dalnolor.ovulationtracker.periods.ui.activity.MainActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.SplashActivity;
-import dalnolor.ovulationtracker.periods.ui.activity.finds.ArticleDetailActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.pay.PaiGooglePayActivity2;
 
 /** Jobs 51–57: articles, help centre, reminders, reached from a later start (Splash → Main). */
@@ -55,6 +77,89 @@ public class ArticlesRemindersJobsTest {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(ZONE);
+    }
+
+    /** Reminders fire only for times still ahead today: a zone where it is now about noon makes 18:30 ahead, 06:00 past. */
+    private static void noonHere() {
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+    }
+
+    private static ReminderInfo reminder(String name, int on, long end, int hour, int minute) {
+        ReminderStartTime time = new ReminderStartTime();
+        time.setHour(hour);
+        time.setMinute(minute);
+        time.setTimeStr(hour + ":" + minute);
+        ReminderInfo reminder = new ReminderInfo();
+        reminder.setDrugName(name);
+        reminder.setRemindCotent("Take " + name);
+        reminder.setSwitchStatus(on);
+        reminder.setRemindEndTime(end);
+        reminder.setRemindTime(new ArrayList<>(Arrays.asList(time)));
+        return reminder;
+    }
+
+    private static void storeReminders(ReminderInfo... reminders) {
+        MyReminderInfo info = new MyReminderInfo();
+        info.setRemindData(new ArrayList<>(Arrays.asList(reminders)));
+        Pai.getApplication().setMyReminderInfo(info);
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static long today(int hour, int minute) {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, hour);
+        at.set(Calendar.MINUTE, minute);
+        at.set(Calendar.SECOND, 0);
+        return at.getTimeInMillis() / 1000;
+    }
+
+    /** Types into the app's InputDialog and confirms it. */
+    private static void input(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        first(root, EditText.class).setText(text);
+        click(root, "Confirm");
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void pickTime(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Later start: Splash → MainActivity; the launch paywall Main opens is left unopened. */
@@ -86,6 +191,14 @@ public class ArticlesRemindersJobsTest {
         run(2000);
     }
 
+    /** Discover tab → the first category of the first column ("Your period"). */
+    private static Activity firstCategory(MainActivity main) throws Exception {
+        tab(main, 2);
+        ViewGroup column = (ViewGroup) ((ListView) main.findViewById(R.id.grid_view)).getChildAt(0);
+        ((RecyclerView) column.findViewById(R.id.recyclerview_horizontal3)).getChildAt(0).performClick();
+        return follow();
+    }
+
     private static void tapRow(Activity activity, int listId, String title) {
         ListView list = activity.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -101,18 +214,20 @@ public class ArticlesRemindersJobsTest {
         return visibleText(activity.getWindow().getDecorView());
     }
 
-    private static JsonObject lastEvent() {
-        com.google.gson.JsonArray events = server.state().getAsJsonArray("events");
-        return events.get(events.size() - 1).getAsJsonObject();
+    private static boolean reported(String action, int articleId) {
+        for (com.google.gson.JsonElement event : server.state().getAsJsonArray("events")) {
+            JsonObject e = event.getAsJsonObject();
+            if (e.has("action") && action.equals(e.get("action").getAsString()) && e.get("articleId").getAsInt() == articleId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void job51_articleListOfAColumnAndOfTheDay() throws Exception {
         MainActivity main = main();
-        tab(main, 2);
-        ViewGroup column = (ViewGroup) ((ListView) main.findViewById(R.id.grid_view)).getChildAt(0);
-        ((RecyclerView) column.findViewById(R.id.recyclerview_horizontal3)).getChildAt(0).performClick();
-        Activity album = follow();
+        Activity album = firstCategory(main);
         String shown = text(album);
         assertTrue(shown, shown.contains("Your period") && shown.contains("Cycle length, flow and period pain."));
         assertTrue(shown, shown.contains("How the calendar predicts your period") && shown.contains("Heavy or light flow"));
@@ -136,11 +251,7 @@ public class ArticlesRemindersJobsTest {
 
     @Test
     public void job52_readArticleMarkHelpfulAndReportReading() throws Exception {
-        MainActivity main = main();
-        tab(main, 2);
-        ViewGroup column = (ViewGroup) ((ListView) main.findViewById(R.id.grid_view)).getChildAt(0);
-        ((RecyclerView) column.findViewById(R.id.recyclerview_horizontal3)).getChildAt(0).performClick();
-        Activity album = follow();
+        Activity album = firstCategory(main());
         tapRow(album, R.id.grid_view, "How long should a period last?");
         Activity detail = launch(next());
         WebView web = detail.findViewById(R.id.web_view);
@@ -164,8 +275,7 @@ public class ArticlesRemindersJobsTest {
         detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         run(1000);
         assertTrue(detail.isFinishing());
-        assertEquals("partialRead", lastEvent().get("action").getAsString());
-        assertEquals(167, lastEvent().get("articleId").getAsInt());
+        assertTrue(reported("partialRead", 167));
     }
 
     @Test
@@ -207,5 +317,99 @@ public class ArticlesRemindersJobsTest {
         assertTrue(shown, shown.contains("How do I set a medicine reminder?"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_top_info).getVisibility());
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadData().data.contains("reminder"));
+    }
+
+    @Test
+    public void job55_reminderListShowsAndSwitchesReminders() throws Exception {
+        noonHere();
+        storeReminders(reminder("Iron", 1, 0, 18, 30));
+        MainActivity main = main();
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        tab(main, 4);
+        main.findViewById(R.id.ll_pai_remind).performClick();
+        Activity list = follow();
+        ListView reminders = list.findViewById(R.id.drug_reminder_list);
+        assertEquals("Iron", ((TextView) reminders.getChildAt(0).findViewById(R.id.tv_reminder_name)).getText().toString());
+        assertEquals("18:30", ((TextView) reminders.getChildAt(0).findViewById(R.id.tv_reminder_time)).getText().toString());
+        reminders.getChildAt(0).findViewById(R.id.iv_open_reminder).performClick();
+        assertEquals(0, (int) Pai.getApplication().getMyReminderInfo().getRemindData().get(0).getSwitchStatus());
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(list.isFinishing());
+        assertEquals(0, alarms().getScheduledAlarms().size());
+    }
+
+    @Test
+    public void job56_addAndEditAMedicineReminderBackedUpAndRestored() throws Exception {
+        noonHere();
+        UserInfo signedIn = new UserInfo();
+        signedIn.setEmail("ana@example.org");
+        Pai.getApplication().setUserInfo(signedIn);
+        MainActivity main = main();
+        tab(main, 4);
+        main.findViewById(R.id.ll_pai_remind).performClick();
+        follow().findViewById(R.id.ll_add_drug_reminder).performClick();
+        Activity add = follow();
+        ((EditText) add.findViewById(R.id.et_reminder_name)).setText("Iron");
+        ((ListView) add.findViewById(R.id.lv_reminder_start_time)).getChildAt(0).findViewById(R.id.ll_reminder_start_time).performClick();
+        pickTime(18, 30);
+        add.findViewById(R.id.ll_reminder_start_time_msg).performClick();
+        input("One tablet with food");
+        add.findViewById(R.id.ll_reminder_end_time).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2099, 0, 31);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Jan 31, 2099", ((TextView) add.findViewById(R.id.tv_reminder_end_time)).getText().toString());
+        add.findViewById(R.id.tv_right).performClick();
+        assertTrue(add.isFinishing());
+        ReminderInfo saved = Pai.getApplication().getMyReminderInfo().getRemindData().get(0);
+        assertEquals("Iron", saved.getDrugName());
+        assertEquals("One tablet with food", saved.getRemindCotent());
+        assertEquals(1, (int) saved.getSwitchStatus());
+        assertTrue(saved.getRemindKey().startsWith("other_drugs_"));
+        assertEquals(18, (int) saved.getRemindTime().get(0).getHour());
+        assertEquals(today(18, 30), alarms().peekNextScheduledAlarm().triggerAtTime / 1000);
+
+        main.findViewById(R.id.ll_pai_remind).performClick();
+        Activity list = follow();
+        tapRow(list, R.id.drug_reminder_list, "Iron");
+        Activity editor = follow();
+        assertEquals("Jan 31, 2099", ((TextView) editor.findViewById(R.id.tv_reminder_end_time)).getText().toString());
+        editor.findViewById(R.id.tv_regular_title).performClick();
+        input("Iron and vitamin C");
+        ((ListView) editor.findViewById(R.id.lv_reminder_start_time)).getChildAt(0).findViewById(R.id.ll_reminder_start_time).performClick();
+        pickTime(20, 15);
+        saved = Pai.getApplication().getMyReminderInfo().getRemindData().get(0);
+        assertEquals("Iron and vitamin C", saved.getDrugName());
+        assertEquals(today(20, 15), alarms().peekNextScheduledAlarm().triggerAtTime / 1000);
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        run(1000);
+        assertTrue(server.state().toString().contains("Iron and vitamin C"));
+
+        Pai.getApplication().setMyReminderInfo(null);
+        main();
+        assertEquals("Iron and vitamin C", Pai.getApplication().getMyReminderInfo().getRemindData().get(0).getDrugName());
+        assertEquals(today(20, 15), alarms().peekNextScheduledAlarm().triggerAtTime / 1000);
+    }
+
+    @Test
+    public void job57_alarmBroadcastPostsTheReminderNotification() throws Exception {
+        noonHere();
+        storeReminders(reminder("Iron", 1, 0, 18, 30), reminder("Folic acid", 1, 0, 6, 0),
+                reminder("Paused", 0, 0, 19, 0), reminder("Finished", 1, System.currentTimeMillis() - 86_400_000L, 20, 0));
+        main();
+        ShadowAlarmManager alarms = alarms();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertEquals(today(18, 30), alarm.triggerAtTime / 1000);
+        assertTrue("targeting Android 12+ needs a mutability flag", shadowOf(alarm.operation).isImmutable());
+        alarms.fireAlarm(alarm);
+        run(300);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Iron", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Take Iron", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(SplashActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -3923,7 +3923,8 @@ public class Pai extends Application implements Application.ActivityLifecycleCal
         MyReminderInfo earliestEntity = getMyReminderInfo();
         // Request codes start at 2 because of the pre-increment, and each scheduled time gets its
         // own code. With FLAG_UPDATE_CURRENT, a later run that reuses a code overwrites that
-        // PendingIntent's extras. The closing log prints the number scheduled plus one.
+        // PendingIntent's extras. The closing log prints the number scheduled plus one. Targeting
+        // Android 12+ a PendingIntent must say whether it is mutable, else getBroadcast throws.
         int newRand = 1;
         if (ValueUtils.isNotEmpty(earliestEntity) && ValueUtils.isListNotEmpty(earliestEntity.getRemindData())) {
             // The tracking lists are only recreated when reminder data exists. Otherwise they stay
@@ -3947,7 +3948,7 @@ public class Pai extends Application implements Application.ActivityLifecycleCal
                         current.set(Calendar.SECOND, 0);
                         long time = current.getTime().getTime();
                         if (isHasUsr && time > 0 && time > newTime) {
-                            PendingIntent pIntent = PendingIntent.getBroadcast(this, ++newRand, getMsgIntent(reminderInfo.getDrugName(), reminderInfo.getRemindCotent(), reminderInfo.getRemindEndTime()), PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pIntent = PendingIntent.getBroadcast(this, ++newRand, getMsgIntent(reminderInfo.getDrugName(), reminderInfo.getRemindCotent(), reminderInfo.getRemindEndTime()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                             alarm.set(AlarmManager.RTC_WAKEUP, getTimeDiff(startTime.getHour(), startTime.getMinute()), pIntent);
                             intentArrayReminder.add(pIntent);
