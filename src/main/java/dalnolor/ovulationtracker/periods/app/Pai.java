@@ -2691,13 +2691,13 @@ public class Pai extends Application implements Application.ActivityLifecycleCal
     }
 
     /**
-     * Moves the article to the front of the history, matching on article id. If there is no
-     * history or it has no articles, the item is not added. The history is still written back.
+     * Moves the article to the front of the history, matching on article id. getArticles gives an
+     * empty list for a new history, so the first article is added too.
      */
     public void addReadHistory(ArticleListItem articleListItem) throws Throwable {
         Timber.d("readHistory 添加阅读历史");
         ReadHistory readHistory = getReadHistory();
-        if (ValueUtils.isNotEmpty(readHistory) && ValueUtils.isNotEmpty(readHistory.getArticles())) {
+        if (ValueUtils.isNotEmpty(readHistory)) {
             List<ArticleListItem> articles = readHistory.getArticles();
             if (ValueUtils.isListNotEmpty(articles)) {
                 for (int index = 0; index < articles.size(); index++) {
@@ -3923,7 +3923,8 @@ public class Pai extends Application implements Application.ActivityLifecycleCal
         MyReminderInfo earliestEntity = getMyReminderInfo();
         // Request codes start at 2 because of the pre-increment, and each scheduled time gets its
         // own code. With FLAG_UPDATE_CURRENT, a later run that reuses a code overwrites that
-        // PendingIntent's extras. The closing log prints the number scheduled plus one.
+        // PendingIntent's extras. The closing log prints the number scheduled plus one. Targeting
+        // Android 12+ a PendingIntent must say whether it is mutable, else getBroadcast throws.
         int newRand = 1;
         if (ValueUtils.isNotEmpty(earliestEntity) && ValueUtils.isListNotEmpty(earliestEntity.getRemindData())) {
             // The tracking lists are only recreated when reminder data exists. Otherwise they stay
@@ -3947,7 +3948,7 @@ public class Pai extends Application implements Application.ActivityLifecycleCal
                         current.set(Calendar.SECOND, 0);
                         long time = current.getTime().getTime();
                         if (isHasUsr && time > 0 && time > newTime) {
-                            PendingIntent pIntent = PendingIntent.getBroadcast(this, ++newRand, getMsgIntent(reminderInfo.getDrugName(), reminderInfo.getRemindCotent(), reminderInfo.getRemindEndTime()), PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pIntent = PendingIntent.getBroadcast(this, ++newRand, getMsgIntent(reminderInfo.getDrugName(), reminderInfo.getRemindCotent(), reminderInfo.getRemindEndTime()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
                             alarm.set(AlarmManager.RTC_WAKEUP, getTimeDiff(startTime.getHour(), startTime.getMinute()), pIntent);
                             intentArrayReminder.add(pIntent);
