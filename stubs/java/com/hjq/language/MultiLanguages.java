@@ -1,5 +1,6 @@
 // Stand-in for the MultiLanguages library (com.hjq.language, not served): keeps the app's chosen locale in
-// SharedPreferences and applies it to the Configuration of the application and of every activity.
+// SharedPreferences and applies it to the Configuration of the application and of every activity, and as
+// the process default locale (what AppTool.getLanguage reports to the backend).
 package com.hjq.language;
 
 import android.app.Activity;
@@ -122,11 +123,13 @@ public final class MultiLanguages {
     /** Re-applies the chosen language to this context's resources (something may have reset them). */
     public static void updateAppLanguage(Context context) {
         if (!isSystemLanguage(context)) {
+            Locale.setDefault(readLocale(context));
             update(context.getResources(), readLocale(context));
         }
     }
 
     private static void apply(Context context, Locale locale) {
+        Locale.setDefault(locale);
         update(context.getResources(), locale);
         if (sApplication != null && sApplication != context) {
             update(sApplication.getResources(), locale);
