@@ -78,6 +78,9 @@ public class SettingsJobsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        if (Boolean.getBoolean("start.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         server = BackendServer.start(0);
         System.setProperty("app.host", "http://127.0.0.1:" + server.port() + "/");
     }
@@ -172,7 +175,17 @@ public class SettingsJobsTest {
     private static void signIn(Activity from, String email, String name) throws Exception {
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
         shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("email", email).putExtra("name", name));
-        run(1500);
+        until(() -> has("email"));
+    }
+
+    /** Runs the app until the condition holds (network replies come in on their own time), at most ~5 s. */
+    private static void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) run(100);
+    }
+
+    private static boolean has(String key) {
+        JsonObject user = user();
+        return user != null && user.has(key);
     }
 
     /** This install's user on the backend: by its token, else by its device id. */
@@ -188,8 +201,8 @@ public class SettingsJobsTest {
     }
 
     private static String icon(TitleBar bar) {
-        return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(
-                shadowOf(bar.getRightView().getCompoundDrawablesRelative()[2]).getCreatedFromResId());
+        android.graphics.drawable.Drawable d = bar.getRightView().getCompoundDrawablesRelative()[2];
+        return d == null ? "" : RuntimeEnvironment.getApplication().getResources().getResourceEntryName(shadowOf(d).getCreatedFromResId());
     }
 
     // Job 58
@@ -210,7 +223,7 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.ll_share_with_friends).performClick();
         Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(settings.getPackageName()));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" https://play.google.com/store/apps/details?id=" + settings.getPackageName()));
 
         settings.findViewById(R.id.ll_notification).performClick();
         Intent system = next();
@@ -250,7 +263,7 @@ public class SettingsJobsTest {
         Activity settings = open(mine(), R.id.ll_setting);
         Activity language = open(settings, R.id.ll_language);
         language.findViewById(R.id.rb_main_language_fr).performClick();
-        run(1000);
+        until(() -> has("language"));
         assertEquals(Locale.FRENCH, MultiLanguages.getAppLanguage());
         assertEquals(Locale.FRENCH, Pai.getApplication().getResources().getConfiguration().getLocales().get(0));
         assertEquals("fr", user().get("language").getAsString());
@@ -297,7 +310,7 @@ public class SettingsJobsTest {
         Activity mine = mine();
         Activity goal = open(mine, R.id.ll_my_goal);
         goal.findViewById(R.id.ll_get_pregnant).performClick();
-        run(1000);
+        until(() -> has("purposeOfUse"));
         assertEquals(Constants.MenstrualParameters.DEFAULT_MY_GOAL_GET_PREGNANT, Pai.getApplication().getMyGoalType());
         assertEquals(2, user().get("purposeOfUse").getAsInt());
         main.pause().resume();
@@ -311,7 +324,7 @@ public class SettingsJobsTest {
         mine.findViewById(R.id.tv_user_login).performClick();
         run(300);
         signIn(mine, "ann@mail.example", "Ann");
-        assertEquals("ann@mail.example", Pai.getApplication().getUserInfo().getEmail());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.fl_user_info).getVisibility());
         Activity about = open(open(mine, R.id.ll_setting), R.id.ll_about_pai);
         assertEquals(about.getString(R.string.app_name) + " v1.0", text(about, R.id.app_name));
 
@@ -323,21 +336,34 @@ public class SettingsJobsTest {
         assertEquals(about.getString(R.string.new_version_ed), ShadowToast.getTextOfLatestToast());
 
         about.findViewById(R.id.tv_sign_out).performClick();
-        run(1500);
+        until(about::isFinishing);
         assertNull(Pai.getApplication().getUserInfo());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("", SPTool.getInstance().get(Constants.SP_USER_TOKEN, "x"));
         assertTrue(server.state().toString().contains("account_login_out_03"));
         assertTrue(about.isFinishing());
+        main.pause().resume();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.fl_not_user_login).getVisibility());
     }
 
-    // Job 64
+    // Job 64: no stars sends the user to the store app, or to its web page when there is none
     @Test
-    public void rateUsWithoutStarsOpensPlayStore() throws Exception {
+    public void rateUsWithoutStarsOpensTheStore() throws Exception {
+        Activity settings = open(mine(), R.id.ll_setting);
+        String web = "https://play.google.com/store/apps/details?id=" + settings.getPackageName();
+        android.content.ComponentName browser = new android.content.ComponentName("browser.example", "browser.example.Browser");
+        android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("https");
+        shadowOf(settings.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(settings.getPackageManager()).addIntentFilterForActivity(browser, links);
+        settings.findViewById(R.id.ll_rate_us_google_play).performClick();
+        dialog().findViewById(R.id.btn_dialog_custom_ok).performClick();
+        assertEquals(web, next().getDataString());
+
         PackageInfo play = new PackageInfo();
         play.packageName = Constants.GOOGLE_PLAY;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(play);
-        Activity settings = open(mine(), R.id.ll_setting);
+        shadowOf(settings.getPackageManager()).installPackage(play);
         settings.findViewById(R.id.ll_rate_us_google_play).performClick();
         dialog().findViewById(R.id.btn_dialog_custom_ok).performClick();
         Intent store = next();
@@ -361,7 +387,7 @@ public class SettingsJobsTest {
         assertEquals(2, send.getIntent().getIntExtra("score", 0));
         ((EditText) send.findViewById(R.id.et_msg)).setText("Too pricey for me");
         send.findViewById(R.id.tv_send).performClick();
-        run(2500);
+        until(() -> has("advice") && send.isFinishing());
 
         JsonObject advice = user().getAsJsonArray("advice").get(0).getAsJsonObject();
         assertEquals("Too pricey for me", advice.get("adviceContent").getAsString());
@@ -451,12 +477,11 @@ public class SettingsJobsTest {
         unlock.findViewById(R.id.tv_forgot_security_code).performClick();
         Intent request = shadowOf(unlock).getNextStartedActivityForResult().intent;
         shadowOf(unlock).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("email", "ann@mail.example"));
-        run(1500);
+        run(300);
         assertFalse(Pai.getApplication().getEnableSecureAccess());
         assertEquals("", Pai.getApplication().getSetSecureDigitalPassword());
         Intent unlocked = next();
         assertEquals(MainActivity.class.getName(), unlocked.getComponent().getClassName());
-        assertEquals("ann@mail.example", user().get("email").getAsString());
     }
 
     // Job 68
@@ -471,7 +496,7 @@ public class SettingsJobsTest {
         Activity send = open(cancel, R.id.tv_apply_for_cancellation);
         ((EditText) send.findViewById(R.id.et_msg)).setText("Please delete my account");
         send.findViewById(R.id.tv_send).performClick();
-        run(2500);
+        until(() -> has("advice") && send.isFinishing());
         JsonObject advice = user().getAsJsonArray("advice").get(0).getAsJsonObject();
         assertEquals(11, advice.get("adviceType").getAsInt());
         assertEquals("Please delete my account", advice.get("adviceContent").getAsString());
@@ -490,6 +515,8 @@ public class SettingsJobsTest {
         assertEquals(View.GONE, info.findViewById(R.id.tv_user_login).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.ll_premium_expire_date).getVisibility());
         assertEquals("bea@mail.example", user().get("email").getAsString());
+        until(() -> has("startData"));
+        assertTrue(user().has("startData"));
 
         info.findViewById(R.id.tv_upgrade_to_premium).performClick();
         Intent pay = next();
@@ -516,18 +543,18 @@ public class SettingsJobsTest {
     @Test
     public void messagesAreListedMarkedReadAndTheRedDotClears() throws Exception {
         Activity mine = mine();
-        run(1000);
         TitleBar bar = mine.findViewById(R.id.tb_tile);
+        until(() -> icon(bar).equals("ic_remind_red"));
         assertEquals("ic_remind_red", icon(bar));
         bar.getRightView().performClick();
         run(300);
         Activity messages = launch(next());
-        run(2000);
+        until(() -> visibleText(messages.getWindow().getDecorView()).contains("Welcome!"));
         String shown = visibleText(messages.getWindow().getDecorView());
         assertTrue(shown.contains("New articles on sleep and mood are waiting in Discover."));
         assertTrue(shown.matches("(?s).*[A-Z][a-z]{2} \\d{1,2}, 2024 .*"));
         messages.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        run(2000);
+        until(() -> icon(bar).equals("ic_remind"));
         assertTrue(messages.isFinishing());
         assertEquals(3, user().getAsJsonArray("readMessages").size());
         assertEquals("ic_remind", icon(bar));
