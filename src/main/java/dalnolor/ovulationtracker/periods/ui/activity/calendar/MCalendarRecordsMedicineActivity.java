@@ -264,6 +264,9 @@ public class MCalendarRecordsMedicineActivity extends AppActivity {
         } catch (Throwable e) {
             Timber.e("Pai_Throwable_Error " + ExceptionTool.getExceptionDetail(e));
         }
+        // Posted after both saves, even when the pill list is empty: this screen reloads both lists
+        // on the event, which would drop a selection not saved yet.
+        LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_UPDATE_).post(new UpdateCalendarRecordEvent(oralContraceptivesModuleId, oralContraceptivesModuleKey));
 
         //避孕通知弹框
         Timber.d("口服避孕药等通知提示");
@@ -540,8 +543,6 @@ public class MCalendarRecordsMedicineActivity extends AppActivity {
                 OfflineBusinessManager.getInstance().saveRecordData(MCalendarRecordsMedicineActivity.this, oralContraceptivesModuleId, oralContraceptivesModuleKey, selectedValue, true, 2);
             }
         }
-        // Posted even when the list is empty, unlike the other-drugs save.
-        LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_UPDATE_).post(new UpdateCalendarRecordEvent(oralContraceptivesModuleId, oralContraceptivesModuleKey));
     }
 
     /**
