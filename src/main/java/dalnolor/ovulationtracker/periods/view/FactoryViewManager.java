@@ -4005,8 +4005,8 @@ public class FactoryViewManager {
     }
 
     /**
-     * Rebinds the oral contraceptives row. The record screen shows the pills and the other drugs;
-     * it rebuilds the other-drugs record from the reminders in onResume, so none is passed.
+     * Rebinds the oral contraceptives row: one choice of the module's options, recorded on the
+     * universal record screen (which has a module 14 branch), like the ovulation test row.
      */
     public View updateOralContraceptivesView(final View view, final Activity activity, final CalendarRecord calendarRecord) {
         final String msgLan = updateRecordRowHead(view, activity, calendarRecord, Constants.CalendarConfig.KEY_ORAL_CONTRACEPTIVES);
@@ -4016,7 +4016,7 @@ public class FactoryViewManager {
             @Override
             public void onClick(View v) {
                 try {
-                    ActivityOperateManager.getInstance().startCalendarOtherDrugsActivity(activity, view, msgLan, null, "");
+                    ActivityOperateManager.getInstance().startUniversalRecordActivity(activity, view, msgLan, calendarRecord, false, "");
                 } catch (Throwable e) {
                     Timber.e("Pai_Throwable_Error: " + ExceptionTool.getExceptionDetail(e));
                 }
