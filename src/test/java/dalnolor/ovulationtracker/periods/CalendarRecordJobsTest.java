@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.MonthView;
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 import com.hjq.widget.view.RatingBar;
@@ -290,6 +291,7 @@ public class CalendarRecordJobsTest {
         run(1000);
         assertEquals("in_period_yes", saved(1).getModuleSelectedContent());
         assertEquals(1, OfflineBusinessManager.getInstance().getPeriodCalendarData(y, m, d).getIsFirstDayOfPeriod());
+        assertEquals(1, ((CalendarView) main.findViewById(R.id.calendarView)).getSelectedCalendar().getIsFirstDayOfPeriod());
         // "Analysis updated" bar: its action opens the paywall for a free user.
         ViewGroup content = main.findViewById(android.R.id.content);
         View bar = content.getChildAt(content.getChildCount() - 1);
