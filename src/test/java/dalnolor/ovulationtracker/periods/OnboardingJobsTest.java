@@ -489,7 +489,7 @@ public class OnboardingJobsTest {
         click(next(GenerationPlanSuccessActivity.class), R.id.tv_next);
         idle(500);
         assertEquals(1, started(PaiGooglePayActivity2.class).getIntExtra("payTypeCode", -1));
-        assertTrue(visibleText(main.getWindow().getDecorView()).contains("Day num " + (back + 1)));
+        assertTrue(visibleText(main.getWindow().getDecorView()).contains("Day " + (back + 1)));
     }
 
     @Test
