@@ -45,8 +45,6 @@ import dalnolor.ovulationtracker.periods.ui.activity.analysis.PregnancyGuidanceA
 import dalnolor.ovulationtracker.periods.ui.activity.analysis.PreviousCycleInterpretationActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.analysis.ProbabilityPregnancyActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.charts.ChartsReportsListActivity;
-import dalnolor.ovulationtracker.periods.ui.activity.charts.CycleChartActivity;
-import dalnolor.ovulationtracker.periods.ui.activity.charts.PeriodChartActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.pay.PaiGooglePayActivity2;
 
 /**
@@ -80,25 +78,26 @@ public class AnalysisJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Later start (Splash → Main) with the cycle history marked; the launch paywall is left unopened. */
+    /**
+     * Later start (Splash → Main) on a cycle history marked earlier, as the calendar marks a period: each cycle runs
+     * to the next start, the last one is the current cycle. Main's calendar then measures them; its paywall is left unopened.
+     */
     private static MainActivity start() throws Exception {
         Pai.getApplication().setFirstUse(Constants.SP_FIRST_USE);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppStartTest.run(1000);
-        MainActivity main = (MainActivity) AppStartTest.launch(next());
-        AppStartTest.run(3000);
-        while (next() != null) {
-        }
-        // As the calendar marks a period: each cycle runs to the next start, the last one is the current cycle.
         List<PeriodObject> cycles = Pai.getApplication().getAllPredictPeriodObjectList();
         for (int i = 0; i < STARTS.length; i++) {
             Calendar c = day(STARTS[i]);
             int length = i + 1 < STARTS.length ? STARTS[i] - STARTS[i + 1] : Pai.getApplication().getDefaultCycleLength();
-            PeriodObject p = MenstrualCycleManager.getInstance().forecastPeriod(main, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), length, false, PERIODS[i]);
-            p.setCurrentCycle(i == STARTS.length - 1);
+            PeriodObject p = MenstrualCycleManager.getInstance().forecastPeriod(splash, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), length, false, PERIODS[i]);
             cycles.add(p);
         }
         OfflineBusinessManager.getInstance().saveAllPredictPeriodObjectList(cycles);
+        MainActivity main = (MainActivity) AppStartTest.launch(next());
+        AppStartTest.run(3000);
+        while (next() != null) {
+        }
         return main;
     }
 
@@ -134,7 +133,7 @@ public class AnalysisJobsTest {
         Intent intent = next();
         assertNotNull("nothing started", intent);
         Activity opened = AppStartTest.launch(intent);
-        AppStartTest.run(2500);
+        AppStartTest.run(2000);
         return opened;
     }
 
@@ -161,7 +160,7 @@ public class AnalysisJobsTest {
     }
 
     @Test
-    public void chartsListMeasuresEachCycleAndOpensTheCharts() throws Throwable {
+    public void chartsListOpensEachChartOnTheMeasuredCycles() throws Throwable {
         MainActivity main = start();
         tab(main, 4);
         Activity list = open(main, R.id.ll_graphs_reports);
@@ -171,11 +170,21 @@ public class AnalysisJobsTest {
             lengths.add(p.getCycleLength() + "/" + p.getMenstrualLength());
         }
         assertEquals("[28/6, 29/7, 28/6, 30/5]", lengths.toString());
-        list.findViewById(R.id.tv_charts_reports_list_period_length).performClick();
-        Intent intent = next();
-        assertEquals(PeriodChartActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1, intent.getIntExtra("type", 0));
-        assertEquals("chart_page_g02", intent.getStringExtra("key"));
+        int[][] entries = {{R.id.tv_charts_reports_list_period_length, 1}, {R.id.tv_charts_reports_list_cycle_length, 2},
+                {R.id.tv_charts_reports_list_symptoms, 4}, {R.id.tv_charts_reports_list_weight, 5}, {R.id.tv_charts_reports_list_temperature, 6},
+                {R.id.tv_charts_reports_list_sex_and_sex_drive, 7}, {R.id.tv_charts_reports_list_mood, 8}, {R.id.tv_charts_reports_list_discharge, 10},
+                {R.id.tv_charts_reports_list_ovulation, 11}, {R.id.tv_charts_reports_list_pregnancy_test, 12}, {R.id.tv_charts_reports_list_physical_activity, 13}};
+        List<String> opened = new ArrayList<>();
+        for (int[] entry : entries) {
+            list.findViewById(entry[0]).performClick();
+            Intent intent = next();
+            assertEquals(entry[1], intent.getIntExtra("type", 0));
+            opened.add(intent.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + intent.getStringExtra("key"));
+        }
+        assertEquals("[PeriodChartActivity chart_page_g02, CycleChartActivity chart_page_g01, GenericChartActivity chart_page_g07, "
+                + "UniversalLineChartActivity chart_page_g03, UniversalLineChartActivity chart_page_g10, GenericChartActivity chart_page_g05, "
+                + "GenericChartActivity chart_page_g09, GenericChartActivity chart_page_g11, GenericChartActivity chart_page_g08, "
+                + "GenericChartActivity chart_page_g04, GenericChartActivity chart_page_g06]", opened.toString());
     }
 
     @Test
@@ -225,6 +234,7 @@ public class AnalysisJobsTest {
         Intent pay = next();
         assertEquals(PaiGooglePayActivity2.class.getName(), pay.getComponent().getClassName());
         assertEquals(12, pay.getIntExtra("fromCode", 0));
+        assertEquals(5, pay.getIntExtra("eventId", 0));
         assertFalse(Pai.getApplication().getUnlockCycleAnalysis());
         assertTrue(shown(report, R.id.ll_cycle_analysis_unlock));
     }
