@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -284,7 +285,9 @@ public class AnalysisJobsTest {
     @Test
     public void pregnancyProbabilityPeaksOnTheOvulationDay() throws Throwable {
         MainActivity main = start();
-        tab(main, 3);
+        main.findViewById(R.id.rl_charts_and_reports).performClick();
+        AppStartTest.run(500);
+        assertEquals("Home's charts entry opens the Analysis tab", 3, ((ViewPager) main.findViewById(R.id.vp_home_pager)).getCurrentItem());
         Activity odds = open(main, R.id.ll_analysis_probability_pregnancy);
         assertTrue(odds instanceof ProbabilityPregnancyActivity);
         int ovulation = 0;
