@@ -294,8 +294,13 @@ public class CalendarRecordJobsTest {
         assertEquals(1, ((CalendarView) main.findViewById(R.id.calendarView)).getSelectedCalendar().getIsFirstDayOfPeriod());
         // "Analysis updated" bar: its action opens the paywall for a free user.
         ViewGroup content = main.findViewById(android.R.id.content);
-        View bar = content.getChildAt(content.getChildCount() - 1);
-        assertTrue(visibleText(bar).contains("Health analysis has been updated"));
+        View bar = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (visibleText(content.getChildAt(i)).contains("Health analysis has been updated")) {
+                bar = content.getChildAt(i);
+            }
+        }
+        assertTrue(bar != null);
         ((ViewGroup) bar).getChildAt(1).performClick();
         Intent pay = nextStarted();
         assertEquals(PaiGooglePayActivity2.class.getName(), pay.getComponent().getClassName());

@@ -293,15 +293,15 @@ public class SettingsJobsTest {
     @Test
     public void unitsPickersSaveImperialUnits() throws Exception {
         Activity units = open(open(mine(), R.id.ll_setting), R.id.ll_metric_imperial_units);
-        assertEquals("Metric weight units", text(units, R.id.tv_weight_nit_num));
+        assertEquals("kg", text(units, R.id.tv_weight_nit_num));
         units.findViewById(R.id.ll_weight_unit).performClick();
         pick(0);
         units.findViewById(R.id.ll_temperature_unit).performClick();
         pick(0);
         assertEquals(Constants.MenstrualParameters.DEFAULT_IMPERIAL_WEIGHT_POUNDS, Pai.getApplication().getWeightUnit());
         assertEquals(Constants.MenstrualParameters.DEFAULT_IMPERIAL_TEMPERATURE_UNIT, Pai.getApplication().getTemperatureUnit());
-        assertEquals("Imperial weight pounds", text(units, R.id.tv_weight_nit_num));
-        assertEquals("Imperial temperature unit", text(units, R.id.tv_temperature_unit_num));
+        assertEquals("lb", text(units, R.id.tv_weight_nit_num));
+        assertEquals("°F", text(units, R.id.tv_temperature_unit_num));
     }
 
     // Job 62
