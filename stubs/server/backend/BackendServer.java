@@ -177,8 +177,7 @@ public final class BackendServer {
             case "app/getAppConfig":
                 return new JsonObject();
             case "app/getTimestamp":
-                // The start of the current UTC day in seconds: HomeFragment compares it exactly with the device's day.
-                return object("startTimestamp", new JsonPrimitive(System.currentTimeMillis() / 86_400_000L * 86_400L));
+                return object("startTimestamp", new JsonPrimitive(System.currentTimeMillis() / 1000));
             case "app/eventLogReport":
             case "discover/articleDataReport":
                 JsonObject event = body.deepCopy();

@@ -3,10 +3,10 @@ package dalnolor.ovulationtracker.periods.utitls;
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 判空工具：null、空字符串（含 "null"）、空数组、空集合都算空。A Map counts only when null: callers guard
- * put() on the period caches with isNotEmpty and check size() themselves where emptiness matters.
+ * 判空工具：null、空字符串（含 "null"）、空数组、空集合、空 Map 都算空
  */
 public class ValueUtils {
 
@@ -22,6 +22,9 @@ public class ValueUtils {
         }
         if (obj instanceof Collection) {
             return ((Collection<?>) obj).isEmpty();
+        }
+        if (obj instanceof Map) {
+            return ((Map<?, ?>) obj).isEmpty();
         }
         return false;
     }
