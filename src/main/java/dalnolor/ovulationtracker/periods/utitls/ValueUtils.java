@@ -3,10 +3,9 @@ package dalnolor.ovulationtracker.periods.utitls;
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 /**
- * 判空工具：null、空字符串（含 "null"）、空数组、空集合、空 Map 都算空
+ * 判空工具：null、空字符串（含 "null"）、空数组、空集合都算空；Map 只判 null（调用方另查 size，空 Map 仍要能写入）
  */
 public class ValueUtils {
 
@@ -22,9 +21,6 @@ public class ValueUtils {
         }
         if (obj instanceof Collection) {
             return ((Collection<?>) obj).isEmpty();
-        }
-        if (obj instanceof Map) {
-            return ((Map<?, ?>) obj).isEmpty();
         }
         return false;
     }
