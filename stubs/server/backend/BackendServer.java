@@ -174,10 +174,12 @@ public final class BackendServer {
             case "user/getDrugsAndContraceptionRemind":
                 return reminders(reader);
             case "home/getRemindRecordData":
+                return content.has("remind") ? content.getAsJsonObject("remind").deepCopy() : new JsonObject();
             case "app/getAppConfig":
                 return new JsonObject();
             case "app/getTimestamp":
-                return object("startTimestamp", new JsonPrimitive(System.currentTimeMillis() / 1000));
+                // The start of the server's (UTC) day, which the app compares with the device's day start.
+                return object("startTimestamp", new JsonPrimitive(System.currentTimeMillis() / 86400000L * 86400L));
             case "app/eventLogReport":
             case "discover/articleDataReport":
                 JsonObject event = body.deepCopy();
