@@ -2,7 +2,6 @@ package dalnolor.ovulationtracker.periods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,15 +21,18 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hjq.http.listener.HttpCallback;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pai.library.google.pay.GooglePayManger;
 
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,18 +46,31 @@ import backend.BackendServer;
 import dalnolor.ovulationtracker.periods.app.Pai;
 import dalnolor.ovulationtracker.periods.config.Constants;
 import dalnolor.ovulationtracker.periods.db.DbGetData;
+import dalnolor.ovulationtracker.periods.db.entity.CalendarRecord;
+import dalnolor.ovulationtracker.periods.db.entity.ModuleContent;
 import dalnolor.ovulationtracker.periods.db.entity.PeriodCalendarData;
 import dalnolor.ovulationtracker.periods.db.entity.PeriodObject;
+import dalnolor.ovulationtracker.periods.db.entity.PeriodPredictionEvent;
+import dalnolor.ovulationtracker.periods.db.entity.SpecialTips;
 import dalnolor.ovulationtracker.periods.db.entity.UserCalendarPageRecordModuleData;
+import dalnolor.ovulationtracker.periods.http.model.HttpResponse;
+import dalnolor.ovulationtracker.periods.manager.ActivityManager;
 import dalnolor.ovulationtracker.periods.manager.ActivityOperateManager;
+import dalnolor.ovulationtracker.periods.manager.EasyHttpApiManager;
+import dalnolor.ovulationtracker.periods.manager.OfflineBusinessManager;
+import dalnolor.ovulationtracker.periods.manager.SpecialTipsManager;
 import dalnolor.ovulationtracker.periods.ui.activity.MainActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.SplashActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.auth.FirebaseUIActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.pay.PaiGooglePayActivity2;
 import dalnolor.ovulationtracker.periods.ui.activity.splash.PeriodStartDateActivity;
+import dalnolor.ovulationtracker.periods.ui.activity.splash.PrivacyProtectionActivity;
 import dalnolor.ovulationtracker.periods.utitls.SPTool;
 
-/** Jobs 72-83: account, Premium, ads, backup, first cycle, prediction, late periods, period edits, records, HTTP. */
+/**
+ * Jobs 72-82: sign-in, subscription, paywall, ads, backup, first cycle, prediction, late periods, period edits,
+ * record store and tips, HTTP facade. (83, PDF export, has no caller.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDataJobsTest {
 
@@ -75,9 +90,10 @@ public class AccountDataJobsTest {
         server.stop();
     }
 
-    /** The services are process-wide singletons: no purchase or signed-in user carries over to the next test. */
-    @After
-    public void resetServices() {
+    /** Singletons outlive a test: no screen, purchase or signed-in user is carried over from an earlier one. */
+    @Before
+    public void freshStart() {
+        ActivityManager.getInstance().finishAllActivities();
         GooglePayManger.getInstance().setPurchasesForTest(null);
         FirebaseAuth.getInstance().signOut();
     }
@@ -114,12 +130,16 @@ public class AccountDataJobsTest {
     }
 
     /** Onboarding's last-period screen, opened with the app's own intent: the person scrolls the pickers and taps Next. */
-    private static void pickLastPeriodStart(LocalDate start) {
+    private static void pickLastPeriodStart(LocalDate start) throws Exception {
         Activity pick = AppStartTest.launch(ActivityOperateManager.getIntent(RuntimeEnvironment.getApplication(), PeriodStartDateActivity.class));
-        ((RecyclerView) pick.findViewById(R.id.rv_date_year)).scrollToPosition(start.getYear() - LocalDate.now().getYear() + 1);
-        ((RecyclerView) pick.findViewById(R.id.rv_date_month)).scrollToPosition(start.getMonthValue() - 1);
-        ((RecyclerView) pick.findViewById(R.id.rv_date_day)).scrollToPosition(start.getDayOfMonth() - 1);
+        ((RecyclerView) pick.findViewById(R.id.rv_date_year)).smoothScrollToPosition(start.getYear() - LocalDate.now().getYear() + 1);
+        AppStartTest.run(1000);
+        ((RecyclerView) pick.findViewById(R.id.rv_date_month)).smoothScrollToPosition(start.getMonthValue() - 1);
+        AppStartTest.run(1000);
+        ((RecyclerView) pick.findViewById(R.id.rv_date_day)).smoothScrollToPosition(start.getDayOfMonth() - 1);
+        AppStartTest.run(1000);
         pick.findViewById(R.id.tv_next).performClick();
+        assertEquals(start.getDayOfMonth(), Pai.getApplication().getLastPeriodStartDateDay());
     }
 
     private static List<PeriodObject> cycles() throws Throwable {
@@ -127,16 +147,21 @@ public class AccountDataJobsTest {
         return cycles == null ? new ArrayList<>() : cycles;
     }
 
-    /** The backend's record of this install's user. */
+    /** The backend's record of this install's user: the one of its token, else the one of its device. */
     private static JsonObject backendUser() {
         String token = SPTool.getInstance().get(Constants.SP_USER_TOKEN, "");
+        JsonObject byDevice = null;
         for (JsonElement user : server.state().getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
-            if (u.get("token").getAsString().equals(token) || u.get("deviceId").getAsString().equals(Pai.getApplication().getDeviceIds())) {
+            if (u.get("token").getAsString().equals(token)) {
                 return u;
             }
+            if (byDevice == null && u.get("deviceId").getAsString().equals(Pai.getApplication().getDeviceIds())) {
+                byDevice = u;
+            }
         }
-        throw new AssertionError("no backend user");
+        assertNotNull(byDevice);
+        return byDevice;
     }
 
     private static String text(Activity activity) {
@@ -149,9 +174,13 @@ public class AccountDataJobsTest {
 
     @Test
     public void job72_signInWithEmailUpgradesTheAnonymousAccount() throws Exception {
+        // Onboarding's privacy screen signs the install in anonymously.
+        AppStartTest.launch(ActivityOperateManager.getIntent(RuntimeEnvironment.getApplication(), PrivacyProtectionActivity.class));
+        AppStartTest.run(1500);
+        FirebaseUser before = FirebaseAuth.getInstance().getCurrentUser();
+        assertTrue(before.isAnonymous());
         MainActivity main = openMain().get();
         tab(main, 4);
-        FirebaseUser before = FirebaseAuth.getInstance().getCurrentUser();
         main.findViewById(R.id.tv_user_login).performClick();
         AppStartTest.run(300);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -167,9 +196,7 @@ public class AccountDataJobsTest {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals("ann@example.org", user.getEmail());
         assertFalse(user.isAnonymous());
-        if (before != null) {
-            assertEquals(before.getUid(), user.getUid());
-        }
+        assertEquals(before.getUid(), user.getUid());
         JsonObject account = backendUser();
         assertEquals("ann@example.org", account.get("email").getAsString());
         assertEquals("password", account.get("bindMethod").getAsString());
@@ -273,6 +300,12 @@ public class AccountDataJobsTest {
             assertEquals("in_period_yes", record.get("value").getAsString());
             assertEquals(start.plusDays(i).toString(), record.get("date").getAsString());
         }
+        // Clearing the only period on the Calendar and leaving it sends "delete" for cycles and records.
+        tab(main, 1);
+        markPeriod(false, start);
+        tab(main, 2);
+        assertEquals(0, backendUser().getAsJsonArray("cycles").size());
+        assertEquals(0, backendUser().getAsJsonArray("records").size());
     }
 
     @Test
@@ -294,5 +327,176 @@ public class AccountDataJobsTest {
                     Constants.CalendarConfig.KEY_CALENDAR_IN_PERIOD_YES));
         }
         assertTrue(text(main).contains(str(R.string.day_num_str).replace("|", "4")));
+    }
+
+
+    @Test
+    public void job78_predictionFollowsTheLastPeriodStartAndTheSettings() throws Throwable {
+        LocalDate start = LocalDate.now().minusDays(10);
+        pickLastPeriodStart(start);
+        openMain();
+        // 20 cycles of the default length (30), the first one cycle after the recorded start.
+        List<PeriodObject> year = Pai.getApplication().getForecastPeriod(false);
+        assertEquals(20, year.size());
+        assertEquals(start.plusDays(30).toString(), year.get(0).getCurrentCycleStartDate());
+        assertEquals(start.plusDays(30 * 20).toString(), year.get(19).getCurrentCycleStartDate());
+        List<PeriodCalendarData> days = year.get(0).getCalendarData();
+        assertEquals(30, days.size());
+        for (int i = 0; i < 30; i++) {
+            PeriodCalendarData day = days.get(i);
+            assertEquals(i < 5 ? 1 : 0, day.getIsDayOfPeriod());
+            assertEquals(i < 5 ? 1 : 0, day.getAutoInRecord());
+            assertEquals(i == 15 ? 1 : 0, day.getIsOvulationDay());
+            assertEquals(i >= 10 && i <= 19 ? 1 : 0, day.getIsDayOfOvulationPeriod());
+        }
+        assertEquals(Constants.MenstrualParameters.MENSTRUATION_Fortune_telling_COLOR, days.get(0).getColor());
+        assertEquals(Constants.MenstrualParameters.MENSTRUATION_OVULATION_COLOR, days.get(15).getColor());
+        assertEquals(Constants.MenstrualParameters.MENSTRUATION_FERTILE_COLOR, days.get(10).getColor());
+
+        // New settings: cycle 28, period 4, luteal phase stored 12 (read as 13), so ovulation is 28 - 13 days after the start.
+        Pai.getApplication().setDefaultCycleLength(28);
+        Pai.getApplication().setDefaultPeriodLength(4);
+        Pai.getApplication().setDefaultLutealPhase(12);
+        PeriodObject first = Pai.getApplication().getForecastPeriod(true).get(0);
+        assertEquals(start.plusDays(28).toString(), first.getCurrentCycleStartDate());
+        assertEquals(28, first.getCalendarData().size());
+        assertEquals(start.plusDays(28 + 3).toString(), first.getCalendarData().get(3).getDay());
+        assertEquals(1, first.getCalendarData().get(3).getIsEndDayOfPeriod());
+        assertEquals(start.plusDays(28 + 15).toString(), first.getOvulationDay());
+        // Once a whole cycle has passed since the last start, the forecast starts today.
+        Pai.getApplication().setDefaultCycleLength(10);
+        assertEquals(LocalDate.now().toString(), Pai.getApplication().getForecastPeriod(true).get(0).getCurrentCycleStartDate());
+    }
+
+    @Test
+    public void job79_aLatePeriodStretchesTheCycleAndHomeSaysHowLate() throws Throwable {
+        LocalDate start = LocalDate.now().minusDays(40);
+        pickLastPeriodStart(start);
+        MainActivity main = openMain().get();
+        PeriodObject cycle = cycles().get(0);
+        assertEquals(start.toString(), cycle.getCurrentCycleStartDate());
+        assertEquals(40, cycle.getCalendarData().size());
+        for (PeriodCalendarData day : cycle.getCalendarData()) {
+            assertEquals(day.getCycleSequence() > 30 ? 1 : 0, day.getIsPeriodExtension());
+        }
+        String home = text(main);
+        assertTrue(home.contains(str(R.string.already_late_str) + ">"));
+        assertTrue(home.contains("10 " + str(R.string.day_str)));
+
+        // 15 to 30 days late the tip suggests a pregnancy test (with a 20-day cycle yesterday is 20 days late).
+        Pai.getApplication().setDefaultCycleLength(20);
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        SpecialTips tips = SpecialTipsManager.getInstance().getCalendarSpecialTips(yesterday.getYear(), yesterday.getMonthValue(),
+                yesterday.getDayOfMonth(), null, OfflineBusinessManager.getInstance().getPeriodCalendarData(yesterday.getYear(), yesterday.getMonthValue(), yesterday.getDayOfMonth()));
+        assertEquals(str(R.string.time_for_a_pregnancy_test_str), tips.getContent());
+        assertEquals(20, tips.getDaysDelayedNum());
+    }
+
+    @Test
+    public void job80_editingPeriodsOnTheCalendarFollowsItsRules() throws Throwable {
+        LocalDate s = LocalDate.now().minusDays(20);
+        pickLastPeriodStart(s);
+        MainActivity main = openMain().get();
+        tab(main, 1);
+        assertEquals(Collections.singletonList("0:0,1,2,3,4,"), layout(s));
+        markPeriod(true, s.plusDays(6));    // < 6 days after the period: it is extended
+        assertEquals(Collections.singletonList("0:0,1,2,3,4,5,6,"), layout(s));
+        markPeriod(false, s.plusDays(3));   // cleared inside the period: it is shortened
+        assertEquals(Collections.singletonList("0:0,1,2,"), layout(s));
+        markPeriod(true, s.plusDays(18));   // far from the period: a new cycle starts, the first ends the day before
+        assertEquals(List.of("0:0,1,2,", "18:18,19,20,21,22,"), layout(s));
+        assertEquals(18, cycles().get(0).getCalendarData().size());
+        markPeriod(true, s.plusDays(10));   // 8 days from each: no rule applies, nothing changes
+        assertEquals(List.of("0:0,1,2,", "18:18,19,20,21,22,"), layout(s));
+        markPeriod(true, s.plusDays(14));   // < 6 days before the next cycle: it moves earlier
+        assertEquals("14", layout(s).get(1).split(":")[0]);
+        assertEquals(14, cycles().get(0).getCalendarData().size());
+        markPeriod(false, s.plusDays(14));  // cleared on a first day: that cycle and its records go
+        assertEquals(1, cycles().size());
+        assertFalse(DbGetData.isIdRecordYesByKey(Pai.getApplication().getUserCode(), s.plusDays(14).toString(), "1",
+                Constants.CalendarConfig.KEY_CALENDAR_IN_PERIOD_YES));
+    }
+
+    @Test
+    public void job81_recordStoreKeepsOneRowPerDayAndModuleAndTipsDescribeEachDay() throws Throwable {
+        LocalDate s = LocalDate.now().minusDays(10);
+        pickLastPeriodStart(s);
+        MainActivity main = openMain().get();
+        OfflineBusinessManager store = OfflineBusinessManager.getInstance();
+        String user = Pai.getApplication().getUserCode();
+        String day = s.plusDays(1).toString();
+        long flow = store.getCalendarPageRecordModuleIdByKey(Constants.CalendarConfig.KEY_CALENDAR_FLOW);
+        assertEquals(Constants.CalendarConfig.KEY_CALENDAR_FLOW, store.getCalendarPageRecordModuleKeyById(flow));
+        store.saveRecordDataByDataAt(main, flow, "flow", "flow_least", true, 2, day);
+        store.saveRecordDataByDataAt(main, flow, "flow", "flow_most", true, 2, day);
+        List<UserCalendarPageRecordModuleData> rows = DbGetData.getUserCalendarPageRecordModuleDataListByModuleId(String.valueOf(flow));
+        assertEquals(1, rows.size());
+        assertEquals("flow_most", rows.get(0).getModuleSelectedContent());
+        for (CalendarRecord record : store.getRecordListData(user, day)) {
+            if (record.getModuleKey().equals("flow")) {
+                for (ModuleContent option : record.getModuleContent()) {
+                    assertEquals(option.getKey().equals("flow_most"), option.isSelected());
+                }
+            }
+        }
+        store.saveRecordDataByDataAt(main, flow, "flow", "", true, 2, day);
+        assertTrue(DbGetData.getUserCalendarPageRecordModuleDataListByModuleId(String.valueOf(flow)).isEmpty());
+
+        // Tips for days of the 30-day cycle: period day 1, end of period, fertile soon, fertile, ovulation, last day.
+        assertEquals(str(R.string.menstruation_str) + ">|" + str(R.string.day_num_str).replace("|", "1"), tip(s));
+        assertEquals(str(R.string.menstruation2_str) + ">|" + str(R.string.day_num_str).replace("|", "5"), tip(s.plusDays(4)));
+        assertEquals(str(R.string.ovulation_period_str) + ">|3 " + str(R.string.day_str), tip(s.plusDays(7)));
+        assertEquals(str(R.string.until_ovulation_day_str) + ">|3 " + str(R.string.day_str), tip(s.plusDays(12)));
+        assertEquals(str(R.string.forecast_date_str) + ">|" + str(R.string.ovulation_day_str), tip(s.plusDays(15)));
+        assertEquals(str(R.string.menstruation_in_3_str) + ">|" + str(R.string.tomorrow_str), tip(s.plusDays(29)));
+    }
+
+    private static String tip(LocalDate d) {
+        SpecialTips tips = SpecialTipsManager.getInstance().getCalendarSpecialTips(d.getYear(), d.getMonthValue(), d.getDayOfMonth(), null,
+                OfflineBusinessManager.getInstance().getPeriodCalendarData(d.getYear(), d.getMonthValue(), d.getDayOfMonth()));
+        return tips.getName() + "|" + tips.getContent();
+    }
+
+    @Test
+    public void job82_httpFacadeReadsBackTheBackupForThisDevice() throws Throwable {
+        LocalDate start = LocalDate.now().minusDays(5);
+        pickLastPeriodStart(start);
+        MainActivity main = openMain().get();
+        tab(main, 2);
+        // getRecordListData has no caller in the app; through the facade it returns what the backup stored.
+        List<JsonObject> answer = new ArrayList<>();
+        EasyHttpApiManager.getInstance().getRecordListData(main, new HttpCallback<HttpResponse<JsonObject>>(null) {
+            @Override
+            public void onSucceed(HttpResponse<JsonObject> result) {
+                answer.add(result.getResponse());
+            }
+        });
+        AppStartTest.run(1500);
+        JsonArray records = answer.get(0).getAsJsonArray("data");
+        assertEquals(5, records.size());
+        assertEquals(start.toString(), records.get(0).getAsJsonObject().get("date").getAsString());
+    }
+
+    /** What the Calendar record card's "In period" toggle posts (FactoryViewManager.sendCalendarInPeriod). */
+    private static void markPeriod(boolean inPeriod, LocalDate day) throws Exception {
+        LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_).post(new PeriodPredictionEvent(inPeriod
+                ? Constants.MenstrualParameters.PERIOD_PREDICT_CREATE_CODE_TYPE : Constants.MenstrualParameters.PERIOD_PREDICT_CLEAR_CODE_TYPE,
+                day.getYear(), day.getMonthValue(), day.getDayOfMonth(), null));
+        AppStartTest.run(800);
+    }
+
+    /** Each cycle as "first day offset:period day offsets", offsets in days from the given day. */
+    private static List<String> layout(LocalDate from) throws Throwable {
+        List<String> out = new ArrayList<>();
+        for (PeriodObject cycle : cycles()) {
+            StringBuilder b = new StringBuilder().append(ChronoUnit.DAYS.between(from, LocalDate.parse(cycle.getCurrentCycleStartDate()))).append(":");
+            for (PeriodCalendarData day : cycle.getCalendarData()) {
+                if (day.getIsDayOfPeriod() == 1) {
+                    b.append(ChronoUnit.DAYS.between(from, LocalDate.parse(day.getDay()))).append(',');
+                }
+            }
+            out.add(b.toString());
+        }
+        return out;
     }
 }
