@@ -282,7 +282,6 @@ public class AccountDataJobsTest {
         MainActivity main = openMain().get();
         assertFalse(backendUser().has("cycles") && backendUser().getAsJsonArray("cycles").size() > 0);
         tab(main, 4);
-        AppStartTest.run(1500);
         JsonObject user = backendUser();
         JsonArray cycles = user.getAsJsonArray("cycles");
         assertEquals(1, cycles.size());
