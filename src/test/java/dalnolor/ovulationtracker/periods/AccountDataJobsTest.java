@@ -30,6 +30,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -58,6 +59,7 @@ import dalnolor.ovulationtracker.periods.manager.ActivityManager;
 import dalnolor.ovulationtracker.periods.manager.ActivityOperateManager;
 import dalnolor.ovulationtracker.periods.manager.EasyHttpApiManager;
 import dalnolor.ovulationtracker.periods.manager.OfflineBusinessManager;
+import dalnolor.ovulationtracker.periods.manager.PickerLayoutManager;
 import dalnolor.ovulationtracker.periods.manager.SpecialTipsManager;
 import dalnolor.ovulationtracker.periods.ui.activity.MainActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.SplashActivity;
@@ -132,14 +134,26 @@ public class AccountDataJobsTest {
     /** Onboarding's last-period screen, opened with the app's own intent: the person scrolls the pickers and taps Next. */
     private static void pickLastPeriodStart(LocalDate start) throws Exception {
         Activity pick = AppStartTest.launch(ActivityOperateManager.getIntent(RuntimeEnvironment.getApplication(), PeriodStartDateActivity.class));
-        ((RecyclerView) pick.findViewById(R.id.rv_date_year)).smoothScrollToPosition(start.getYear() - LocalDate.now().getYear() + 1);
-        AppStartTest.run(1000);
-        ((RecyclerView) pick.findViewById(R.id.rv_date_month)).smoothScrollToPosition(start.getMonthValue() - 1);
-        AppStartTest.run(1000);
-        ((RecyclerView) pick.findViewById(R.id.rv_date_day)).smoothScrollToPosition(start.getDayOfMonth() - 1);
-        AppStartTest.run(1000);
+        scrollTo(pick.findViewById(R.id.rv_date_year), start.getYear() - LocalDate.now().getYear() + 1);
+        scrollTo(pick.findViewById(R.id.rv_date_month), start.getMonthValue() - 1);
+        scrollTo(pick.findViewById(R.id.rv_date_day), start.getDayOfMonth() - 1);
         pick.findViewById(R.id.tv_next).performClick();
         assertEquals(start.getDayOfMonth(), Pai.getApplication().getLastPeriodStartDateDay());
+    }
+
+    /** Scrolls a picker until the row is in the centre (a scroll can stop short while the screen refreshes its lists). */
+    private static void scrollTo(RecyclerView picker, int row) throws Exception {
+        for (int i = 0; i < 5 && ((PickerLayoutManager) picker.getLayoutManager()).getPickedPosition() != row; i++) {
+            picker.smoothScrollToPosition(row);
+            AppStartTest.run(1000);
+        }
+    }
+
+    /** Runs the app until the condition holds (network replies arrive in real time), at most about ten seconds. */
+    private static void until(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            AppStartTest.run(100);
+        }
     }
 
     private static List<PeriodObject> cycles() throws Throwable {
@@ -191,7 +205,7 @@ public class AccountDataJobsTest {
         signIn.findViewById(R.id.btn_sign_in_email).performClick();
         assertTrue(signIn.isFinishing());
         shadowOf(main).receiveResult(request.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        AppStartTest.run(3000);
+        until(() -> backendUser().has("startData") && backendUser().has("email"));
 
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         assertEquals("ann@example.org", user.getEmail());
@@ -212,6 +226,7 @@ public class AccountDataJobsTest {
         SPTool.getInstance().set(Constants.SP_FREE_EFFECTIVE_SUBSCRIPTION, true);
         SPTool.getInstance().set(Constants.SP_GOOGLE_PAY_UNSUBSCRIBE, true);
         openMain();
+        until(() -> !Pai.getApplication().isEffectiveSubscription());
         assertFalse(Pai.getApplication().isEffectiveSubscription());
         assertFalse(Pai.getApplication().isGooglePayUnsubscribe());
         assertEquals(0, Pai.getApplication().getExpiredSubscriptionTime());
@@ -235,7 +250,7 @@ public class AccountDataJobsTest {
                 + "\"purchaseState\":0,\"purchaseToken\":\"tok-7\",\"acknowledged\":false,\"autoRenewing\":true}", "sig");
         GooglePayManger.getInstance().setPurchasesForTest(Collections.singletonList(bought));
         paywall.findViewById(R.id.ll_no).performClick();
-        AppStartTest.run(2500);
+        until(() -> server.state().getAsJsonArray("events").toString().contains("pay_page_cart_g02_success"));
         List<Purchase> inStore = new ArrayList<>();
         GooglePayManger.getInstance().getBillingClient().queryPurchasesAsync(
                 QueryPurchasesParams.newBuilder().setProductType("subs").build(), (result, list) -> inStore.addAll(list));
@@ -246,16 +261,21 @@ public class AccountDataJobsTest {
         AppStartTest.run(500);
         assertTrue(paywall.isFinishing());
         main.resume();
-        AppStartTest.run(2500);
-        boolean reported = false;
-        for (JsonElement p : server.state().getAsJsonArray("purchases")) {
-            JsonObject report = p.getAsJsonObject();
-            reported |= "tok-7".equals(report.get("token").getAsString()) && "GPA.7".equals(report.get("orderId").getAsString())
-                    && "pay/subscriptionPayCallBack".equals(report.get("path").getAsString());
-        }
-        assertTrue(reported);
+        until(() -> reported("tok-7") && !Pai.getApplication().isEffectiveSubscription());
+        assertTrue(reported("tok-7"));
         // The backend cannot verify the token with a store, so it answers "not a subscriber".
         assertFalse(Pai.getApplication().isEffectiveSubscription());
+    }
+
+    private static boolean reported(String token) {
+        for (JsonElement p : server.state().getAsJsonArray("purchases")) {
+            JsonObject report = p.getAsJsonObject();
+            if (token.equals(report.get("token").getAsString()) && "GPA.7".equals(report.get("orderId").getAsString())
+                    && "pay/subscriptionPayCallBack".equals(report.get("path").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -282,6 +302,7 @@ public class AccountDataJobsTest {
         MainActivity main = openMain().get();
         assertFalse(backendUser().has("cycles") && backendUser().getAsJsonArray("cycles").size() > 0);
         tab(main, 4);
+        until(() -> backendUser().has("calendar") && backendUser().getAsJsonObject("calendar").size() > 0 && backendUser().has("records"));
         JsonObject user = backendUser();
         JsonArray cycles = user.getAsJsonArray("cycles");
         assertEquals(1, cycles.size());
@@ -303,6 +324,7 @@ public class AccountDataJobsTest {
         tab(main, 1);
         markPeriod(false, start);
         tab(main, 2);
+        until(() -> backendUser().getAsJsonArray("records").size() == 0);
         assertEquals(0, backendUser().getAsJsonArray("cycles").size());
         assertEquals(0, backendUser().getAsJsonArray("records").size());
     }
@@ -470,7 +492,7 @@ public class AccountDataJobsTest {
                 answer.add(result.getResponse());
             }
         });
-        AppStartTest.run(1500);
+        until(() -> !answer.isEmpty());
         JsonArray records = answer.get(0).getAsJsonArray("data");
         assertEquals(5, records.size());
         assertEquals(start.toString(), records.get(0).getAsJsonObject().get("date").getAsString());
