@@ -288,11 +288,7 @@ public class CalendarRecordJobsTest {
         Calendar c = Calendar.getInstance();
         int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH) + 1, d = c.get(Calendar.DAY_OF_MONTH);
         main.findViewById(R.id.ll_in_record).performClick();
-        run(1000);
-        assertEquals("in_period_yes", saved(1).getModuleSelectedContent());
-        assertEquals(1, OfflineBusinessManager.getInstance().getPeriodCalendarData(y, m, d).getIsFirstDayOfPeriod());
-        assertEquals(1, ((CalendarView) main.findViewById(R.id.calendarView)).getSelectedCalendar().getIsFirstDayOfPeriod());
-        // "Analysis updated" bar: its action opens the paywall for a free user.
+        // "Analysis updated" bar, up for 2000 ms (Home's looping badge animation makes idling skip ahead): its action opens the paywall for a free user.
         ViewGroup content = main.findViewById(android.R.id.content);
         View bar = null;
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -306,6 +302,9 @@ public class CalendarRecordJobsTest {
         assertEquals(PaiGooglePayActivity2.class.getName(), pay.getComponent().getClassName());
         assertEquals(13, pay.getIntExtra("fromCode", 0));
         run(1500);
+        assertEquals("in_period_yes", saved(1).getModuleSelectedContent());
+        assertEquals(1, OfflineBusinessManager.getInstance().getPeriodCalendarData(y, m, d).getIsFirstDayOfPeriod());
+        assertEquals(1, ((CalendarView) main.findViewById(R.id.calendarView)).getSelectedCalendar().getIsFirstDayOfPeriod());
         main.findViewById(R.id.ll_in_record).performClick();
         run(1500);
         // Clearing a period's first day removes the cycle and that day's period records.
