@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import dalnolor.ovulationtracker.periods.manager.ActivityManager;
+import dalnolor.ovulationtracker.periods.utitls.SPTool;
+import timber.log.Timber;
 import dalnolor.ovulationtracker.periods.app.Pai;
 import dalnolor.ovulationtracker.periods.config.Constants;
 import dalnolor.ovulationtracker.periods.ui.activity.MainActivity;
@@ -39,13 +43,32 @@ public class AppStartTest {
 
     private static BackendServer server;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /** Starts the backend replacement on a free port and points the app's host at it. */
+    static BackendServer backend() throws Exception {
         if (Boolean.getBoolean("start.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        server = BackendServer.start(0);
-        System.setProperty("app.host", "http://127.0.0.1:" + server.port() + "/");
+        BackendServer started = BackendServer.start(0);
+        System.setProperty("app.host", "http://127.0.0.1:" + started.port() + "/");
+        return started;
+    }
+
+    /** Robolectric keeps classes loaded between tests: drops the singletons a new process starts without. */
+    static void newProcess() throws Exception {
+        field(SPTool.class, "instance").set(null, null);
+        field(ActivityManager.class, "sInstance").set(null, null);
+        Timber.uprootAll();
+    }
+
+    static Field field(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = backend();
     }
 
     @AfterClass

@@ -41,6 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+
+import static dalnolor.ovulationtracker.periods.AppStartTest.field;
+import static dalnolor.ovulationtracker.periods.AppStartTest.newProcess;
 import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.MonthView;
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
@@ -74,11 +77,7 @@ public class CalendarRecordJobsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (Boolean.getBoolean("start.log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
-        server = BackendServer.start(0);
-        System.setProperty("app.host", "http://127.0.0.1:" + server.port() + "/");
+        server = AppStartTest.backend();
         newProcess();
     }
 
@@ -94,17 +93,6 @@ public class CalendarRecordJobsTest {
         newProcess();
     }
 
-    private static void newProcess() throws Exception {
-        field(SPTool.class, "instance").set(null, null);
-        field(ActivityManager.class, "sInstance").set(null, null);
-        Timber.uprootAll();
-    }
-
-    private static Field field(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
 
     /** A later start (onboarding done): Splash → Main, then a tap on the Calendar tab. */
     private static MainActivity calendarTab() throws InterruptedException {

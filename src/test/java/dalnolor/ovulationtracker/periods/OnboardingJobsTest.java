@@ -54,6 +54,9 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+
+import static dalnolor.ovulationtracker.periods.AppStartTest.field;
+import static dalnolor.ovulationtracker.periods.AppStartTest.newProcess;
 import dalnolor.ovulationtracker.periods.app.Pai;
 import dalnolor.ovulationtracker.periods.config.Constants;
 import dalnolor.ovulationtracker.periods.db.DbGetData;
@@ -89,11 +92,7 @@ public class OnboardingJobsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (Boolean.getBoolean("start.log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
-        server = BackendServer.start(0);
-        System.setProperty("app.host", "http://127.0.0.1:" + server.port() + "/");
+        server = AppStartTest.backend();
         newProcess();
     }
 
@@ -114,18 +113,6 @@ public class OnboardingJobsTest {
         newProcess();
     }
 
-    /** Robolectric keeps the classes loaded between tests: the singletons a new process starts without are dropped. */
-    private static void newProcess() throws Exception {
-        field(SPTool.class, "instance").set(null, null);
-        field(ActivityManager.class, "sInstance").set(null, null);
-        Timber.uprootAll();
-    }
-
-    private static Field field(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -78,11 +78,7 @@ public class SettingsJobsTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (Boolean.getBoolean("start.log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
-        server = BackendServer.start(0);
-        System.setProperty("app.host", "http://127.0.0.1:" + server.port() + "/");
+        server = AppStartTest.backend();
     }
 
     @AfterClass
