@@ -347,6 +347,16 @@ public class OnboardingJobsTest {
     }
 
     @Test
+    public void job05_pushTappedWhileClosedOpensTheRecordScreenThroughSplash() throws Exception {
+        pai().setFirstUse(Constants.SP_FIRST_USE);
+        open(shadowOf(deliver(push("Weigh in", "Log your weight", "weight")).contentIntent).getSavedIntent());
+        idle(600);
+        next(MainActivity.class);
+        idle(1500);
+        assertEquals(day(0), started(CalendarRecordWeightActivity.class).getStringExtra("dataAt"));
+    }
+
+    @Test
     public void job06_pushTokenIsReportedToBackend() throws Exception {
         // the token FCM hands out (Pai's own FCM callback stores it; Firebase is not configured here)
         pai().setMyFirebaseMessagingToken("fcm-token-1");

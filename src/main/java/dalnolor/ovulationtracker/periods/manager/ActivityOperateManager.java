@@ -91,6 +91,8 @@ public class ActivityOperateManager {
         // The key is spelled "formCode" here, while the other helpers use "fromCode". The target
         // must read this exact key.
         intent.putExtra("formCode", formCode);
+        // a tapped push opens the splash with its extras; Main reads them (getIntentData)
+        intent.putExtras(activity.getIntent());
         // picture_anim_enter plays on the incoming screen and picture_anim_fade_in on the caller.
         // The caller is not finished here.
         final ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.picture_anim_enter, R.anim.picture_anim_fade_in);
