@@ -407,6 +407,8 @@ public class AccountDataJobsTest {
                 yesterday.getDayOfMonth(), null, OfflineBusinessManager.getInstance().getPeriodCalendarData(yesterday.getYear(), yesterday.getMonthValue(), yesterday.getDayOfMonth()));
         assertEquals(str(R.string.time_for_a_pregnancy_test_str), tips.getContent());
         assertEquals(20, tips.getDaysDelayedNum());
+        assertEquals("Your period is 20 days late", tips.getRemark());
+        assertEquals("Your period is 20 days late. You may want to take a pregnancy test.", tips.getContentToast());
     }
 
     @Test

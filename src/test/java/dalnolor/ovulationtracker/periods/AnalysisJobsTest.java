@@ -104,10 +104,10 @@ public class AnalysisJobsTest {
         return c;
     }
 
-    /** A date as the reports write it (mont_days = "Mont days | @", | = month name, @ = day). */
+    /** A date as the reports write it (mont_days = "| @", | = month name, @ = day). */
     private static String date(int daysAgo) {
         String[] months = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.home_english_monht_string_array);
-        return "Mont days " + months[day(daysAgo).get(Calendar.MONTH)] + " " + day(daysAgo).get(Calendar.DAY_OF_MONTH);
+        return months[day(daysAgo).get(Calendar.MONTH)] + " " + day(daysAgo).get(Calendar.DAY_OF_MONTH);
     }
 
     /** Saves a record as the record screens do (selected options as "key,", values as "metric%imperial"). */
@@ -197,11 +197,11 @@ public class AnalysisJobsTest {
         Activity list = open(main, R.id.ll_graphs_reports);
 
         Activity cycles = open(list, R.id.tv_charts_reports_list_cycle_length);
-        assertEquals("Cycles 28", text(cycles, R.id.tv_periods_and_cycles_flag));
+        assertEquals("Average cycle: 28 days", text(cycles, R.id.tv_periods_and_cycles_flag));
         assertEquals(4, ((ListView) cycles.findViewById(R.id.grid_view)).getAdapter().getCount());
-        assertTrue(text(cycles), text(cycles).matches(".*Current cycle.* 28 Day .* 29 Day .* 28 Day .*"));
+        assertTrue(text(cycles), text(cycles).matches(".*Current cycle.* 28 days .* 29 days .* 28 days .*"));
         Activity periods = open(list, R.id.tv_charts_reports_list_period_length);
-        assertEquals("Periods and cycles 6", text(periods, R.id.tv_periods_and_cycles_flag));
+        assertEquals("Your average period lasts 6 days", text(periods, R.id.tv_periods_and_cycles_flag));
         // Temperature by cycle day: today is day 15, the records go back to day 12.
         Activity temperature = open(list, R.id.tv_charts_reports_list_temperature);
         assertEquals("[12.0/36.8, 13.0/36.7, 14.0/36.6, 15.0/36.5]", points(temperature, R.id.line_chart).toString());
@@ -220,9 +220,9 @@ public class AnalysisJobsTest {
         tab(main, 3);
         Activity report = open(main, R.id.ll_current_cycle);
         assertTrue(report instanceof CurrentCycleInterpretationActivity);
-        assertEquals("Cycle length 28Day：Normal", text(report, R.id.tv_cycle_length_title));
-        assertEquals("Menstrual length 6Day：Normal", text(report, R.id.tv_menstrual_length_title));
-        assertEquals("Menstrual cycle analysis description " + date(42) + "—" + date(15), text(report, R.id.tv_menstrual_cycle_analysis_description));
+        assertEquals("Cycle length 28days：Normal", text(report, R.id.tv_cycle_length_title));
+        assertEquals("Period length 6days：Normal", text(report, R.id.tv_menstrual_length_title));
+        assertEquals("Based on your last cycle (" + date(42) + "—" + date(15) + ").", text(report, R.id.tv_menstrual_cycle_analysis_description));
         assertEquals("[12.0/36.8, 13.0/36.7, 14.0/36.6, 15.0/36.5]", points(report, R.id.line_chart_body_temperature).toString());
         // A free user: the section is locked; unlocking offers the paywall and changes nothing.
         assertTrue(shown(report, R.id.ll_cycle_analysis_unlock));
@@ -255,10 +255,10 @@ public class AnalysisJobsTest {
         AppStartTest.run(2500);
         assertEquals("28", text(report, R.id.tv_cycle_length_num));
         assertEquals("6", text(report, R.id.tv_period_length_num));
-        assertEquals("Cycle length int 1 28", text(report, R.id.tv_cycle_length_info));
+        assertEquals("This cycle lasted 28 days, within the usual range.", text(report, R.id.tv_cycle_length_info));
         // The strong-positive test before the first weaker one marks ovulation (day 14 of that cycle).
-        assertEquals("The ovulation day info 2 " + date(29), text(report, R.id.tv_ovulation_day_info));
-        assertEquals("Historical sex num 3", text(report, R.id.tv_historical_sex_num));
+        assertEquals("Your ovulation tests point to ovulation on " + date(29) + ".", text(report, R.id.tv_ovulation_day_info));
+        assertEquals("Sex records in this cycle: 3", text(report, R.id.tv_historical_sex_num));
         assertTrue(shown(report, R.id.ll_historical_sex_analysis_unlock));
     }
 
@@ -272,9 +272,9 @@ public class AnalysisJobsTest {
         Activity guidance = open(main, R.id.ll_pregnancy_guidance);
         assertTrue(guidance instanceof PregnancyGuidanceActivity);
         // Ovulation on cycle day 12 (3 days ago): the window runs from day 7 to day 14.
-        assertTrue(text(guidance, R.id.tv_pregnancy_guidance_sex_start_time).startsWith("Guidance sex start time " + date(8) + " , "));
-        assertTrue(text(guidance, R.id.tv_pregnancy_guidance_sex_start_end).startsWith("Guidance sex end time 1 " + date(1) + " , "));
-        assertEquals("Advise 1 Pregnancy guidance sex advise 2 " + date(3), text(guidance, R.id.tv_pregnancy_guidance_sex_advise));
+        assertTrue(text(guidance, R.id.tv_pregnancy_guidance_sex_start_time).startsWith("Best days for sex start: " + date(8) + " , "));
+        assertTrue(text(guidance, R.id.tv_pregnancy_guidance_sex_start_end).startsWith("Best days for sex end: " + date(1) + " , "));
+        assertEquals("Advice: Your ovulation test showed ovulation on " + date(3) + ". The days up to and including ovulation are the most fertile.", text(guidance, R.id.tv_pregnancy_guidance_sex_advise));
         assertTrue(shown(guidance, R.id.ll_pregnancy_guidance_sex_unlock));
     }
 
@@ -298,6 +298,10 @@ public class AnalysisJobsTest {
         assertEquals((ovulation - 1) + ".0/64.6", points.get(ovulation - 2));
         assertEquals((ovulation + 1) + ".0/63.3", points.get(ovulation));
         assertTrue(shown(odds, R.id.ll_pregnancy_odds_unlock));
+        // Unlocked (as a rewarded ad does), the sentence gives today's odds: today is cycle day 15.
+        Pai.getApplication().setUnlockPregnancyOdds(true);
+        odds = open(main, R.id.ll_analysis_probability_pregnancy);
+        assertEquals("Your chance of getting pregnant today is about " + points.get(14).split("/")[1] + "%.", text(odds, R.id.tv_pregnancy_odds_description));
     }
 
     @Test
@@ -310,7 +314,7 @@ public class AnalysisJobsTest {
         assertTrue(trend instanceof MenstrualCycleTrendActivity);
         // Four measured cycles (28, 29, 28 and the current 30) average 28, the length of each forecast cycle.
         assertEquals("[0.5/28.0, 1.5/29.0, 2.5/28.0, 3.5/30.0, 4.5/28.0, 5.5/28.0, 6.5/28.0]", points(trend, R.id.lc_cycle_trend).toString());
-        assertEquals("Cyclical trend description 4 Within he normal range", text(trend, R.id.tv_cyclical_trend_description));
+        assertEquals("4 of your recorded cycles were within the normal range.", text(trend, R.id.tv_cyclical_trend_description));
         assertTrue(shown(trend, R.id.ll_cycle_trend_unlock));
     }
 }

@@ -241,7 +241,7 @@ public class ArticlesRemindersJobsTest {
         main.findViewById(R.id.rl_expert_advice).performClick();
         Activity advice = follow();
         shown = text(advice);
-        assertTrue(shown, shown.contains("Professional advice tailored") && shown.contains("Signs of ovulation"));
+        assertTrue(shown, shown.contains("Professional advice for you") && shown.contains("Signs of ovulation"));
         assertEquals(4, ((ListView) advice.findViewById(R.id.grid_view)).getCount());
     }
 
@@ -257,14 +257,14 @@ public class ArticlesRemindersJobsTest {
         assertTrue(html, html.contains("Bleeding usually lasts 2 to 7 days"));
         assertFalse(html, html.contains("good reasons to see a doctor"));
         String shown = text(detail);
-        assertTrue(shown, shown.contains("Mar 18, 2024") && shown.contains("28 Person found this helpful"));
+        assertTrue(shown, shown.contains("Mar 18, 2024") && shown.contains("28 people found this helpful"));
         assertTrue(shown, shown.contains("Heavy or light flow"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_article_btn).getVisibility());
         assertEquals(167, Pai.getApplication().getReadHistory().getArticles().get(0).getArticleId());
 
         detail.findViewById(R.id.ll_helpful).performClick();
         run(1000);
-        assertEquals("29 Person found this helpful", ((TextView) detail.findViewById(R.id.tv_helpful_num)).getText().toString());
+        assertEquals("29 people found this helpful", ((TextView) detail.findViewById(R.id.tv_helpful_num)).getText().toString());
         assertTrue(server.state().toString().contains("\"helpful\":[167]"));
         detail.findViewById(R.id.ll_article_vip).performClick();
         assertEquals(6, next().getIntExtra("fromCode", 0));

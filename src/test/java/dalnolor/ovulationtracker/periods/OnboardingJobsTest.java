@@ -18,6 +18,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +51,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -64,6 +67,7 @@ import dalnolor.ovulationtracker.periods.fcm.service.MyFirebaseMessagingService;
 import dalnolor.ovulationtracker.periods.manager.ActivityManager;
 import dalnolor.ovulationtracker.periods.ui.activity.MainActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.SplashActivity;
+import dalnolor.ovulationtracker.periods.ui.activity.WebUrlActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.calendar.CalendarRecordWeightActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.me.access.SecurityCodeUnlockActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.pay.PaiGooglePayActivity2;
@@ -382,7 +386,7 @@ public class OnboardingJobsTest {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis((LocalDate.now(ZoneOffset.UTC).toEpochDay() - 1) * 86400000L);
         String msg = text(d.getWindow().getDecorView(), R.id.tv_msg);
-        assertTrue(msg, msg.endsWith(c.get(Calendar.DAY_OF_MONTH) + " " + c.get(Calendar.YEAR)));
+        assertTrue(msg, msg.contains(" " + c.get(Calendar.DAY_OF_MONTH) + ", " + c.get(Calendar.YEAR) + "."));
         assertFalse(shadowOf(d).isCancelable());
         d.findViewById(R.id.tv_right_btn).performClick();
         idle(300);
@@ -443,6 +447,15 @@ public class OnboardingJobsTest {
         assertEquals(pai().getAnonymousUserUid(), backend("firebaseUid").getAsString());
         assertEquals("What is your main goal?", pai().getQuestionBank(Constants.SP_QUESTION_BANK_B).getDialogueQuestionAnswer().get(0).getTitle());
         assertFalse(pai().isSelectAcceptAgreement());
+        TextView agreement = privacy.findViewById(R.id.tv_accept_agreement);
+        assertEquals("By tapping Next, you agree to our Terms of Use and Privacy Policy.", agreement.getText().toString());
+        ClickableSpan[] links = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            link.onClick(agreement);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(pai().getUserServiceAgreement(), pai().getPrivacyPolicy())),
+                new HashSet<>(Arrays.asList(started(WebUrlActivity.class).getStringExtra("url"), started(WebUrlActivity.class).getStringExtra("url"))));
         click(privacy, R.id.tv_next);
         assertTrue(pai().isSelectAcceptAgreement());
         assertTrue(pai().isSelectAuthorizeHealthData());

@@ -232,7 +232,7 @@ public class SettingsJobsTest {
     public void cycleSettingsAreSavedAndShown() throws Exception {
         Activity mine = mine();
         Activity cycle = open(mine, R.id.ll_cycle_and_ovulation);
-        assertEquals("30Day", text(cycle, R.id.tv_cycle_length_days));
+        assertEquals("30days", text(cycle, R.id.tv_cycle_length_days));
         cycle.findViewById(R.id.ll_cycle_length).performClick();
         pick(28 - Constants.MenstrualParameters.DEFAULT_CYCLE_LENGTH_MIN);
         cycle.findViewById(R.id.ll_period_length).performClick();
@@ -240,7 +240,7 @@ public class SettingsJobsTest {
         cycle.findViewById(R.id.ll_luteal_phase).performClick();
         pick(12 - Constants.MenstrualParameters.DEFAULT_LUTEAL_PHASE_MIN);
         cycle.findViewById(R.id.ll_display_cycle_sequence).performClick();
-        assertEquals("28 Day", text(cycle, R.id.tv_cycle_length_days));
+        assertEquals("28 days", text(cycle, R.id.tv_cycle_length_days));
 
         assertEquals(28, Pai.getApplication().getDefaultCycleLength());
         assertEquals(6, Pai.getApplication().getDefaultPeriodLength());
@@ -248,9 +248,9 @@ public class SettingsJobsTest {
         assertFalse(Pai.getApplication().getDisplayCycleSequence());
 
         Activity again = open(mine, R.id.ll_cycle_and_ovulation);
-        assertEquals("28Day", text(again, R.id.tv_cycle_length_days));
-        assertEquals("6Day", text(again, R.id.tv_period_length_days));
-        assertEquals("12Day", text(again, R.id.tv_luteal_phase_days));
+        assertEquals("28days", text(again, R.id.tv_cycle_length_days));
+        assertEquals("6days", text(again, R.id.tv_period_length_days));
+        assertEquals("12days", text(again, R.id.tv_luteal_phase_days));
     }
 
     // Job 60
