@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,6 +65,7 @@ import dalnolor.ovulationtracker.periods.manager.SpecialTipsManager;
 import dalnolor.ovulationtracker.periods.ui.activity.MainActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.SplashActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.auth.FirebaseUIActivity;
+import dalnolor.ovulationtracker.periods.ui.activity.finds.ArticleDetailActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.pay.PaiGooglePayActivity2;
 import dalnolor.ovulationtracker.periods.ui.activity.splash.PeriodStartDateActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.splash.PrivacyProtectionActivity;
@@ -217,15 +219,20 @@ public class AccountDataJobsTest {
     }
 
     @Test
-    public void job73_subscriptionSyncTakesTheBackendsWord() throws Exception {
-        // A lapsed subscriber: the device still says Premium, the store has no purchase, the backend says free.
+    public void job73_subscriptionSyncTakesTheBackendsWord() throws Throwable {
+        // A lapsed subscriber: the device still says Premium, the store still lists an old purchase, which the backend no longer counts.
         SPTool.getInstance().set(Constants.SP_FREE_EFFECTIVE_SUBSCRIPTION, true);
         SPTool.getInstance().set(Constants.SP_GOOGLE_PAY_UNSUBSCRIBE, true);
-        openMain();
+        GooglePayManger.getInstance().setPurchasesForTest(Collections.singletonList(purchase("tok-old", true)));
+        MainActivity main = openMain().get();
         until(() -> !Pai.getApplication().isEffectiveSubscription());
         assertFalse(Pai.getApplication().isEffectiveSubscription());
         assertFalse(Pai.getApplication().isGooglePayUnsubscribe());
         assertEquals(0, Pai.getApplication().getExpiredSubscriptionTime());
+        // An article checks again as it opens: the user stays free and its paid part stays hidden.
+        String html = article(main);
+        assertFalse(Pai.getApplication().isEffectiveSubscription());
+        assertTrue(html, html.contains("Bleeding usually lasts 2 to 7 days") && !html.contains("good reasons to see a doctor"));
     }
 
     @Test
@@ -261,6 +268,21 @@ public class AccountDataJobsTest {
         assertTrue(reported("tok-7"));
         // The backend cannot verify the token with a store, so it answers "not a subscriber".
         assertFalse(Pai.getApplication().isEffectiveSubscription());
+    }
+
+    private static Purchase purchase(String token, boolean acknowledged) throws Exception {
+        return new Purchase("{\"orderId\":\"GPA.7\",\"productId\":\"pai_period_tracker\",\"purchaseTime\":1,\"purchaseState\":0,"
+                + "\"purchaseToken\":\"" + token + "\",\"acknowledged\":" + acknowledged + ",\"autoRenewing\":true}", "sig");
+    }
+
+    /** Article 167 (free, with a paid part) opened as the app opens it: the HTML its page shows. */
+    private static String article(Activity from) throws Throwable {
+        ActivityOperateManager.getInstance().startArticleDetailActivity(from, "", 167, false, false, 0);
+        Activity detail = AppStartTest.launch(started(ArticleDetailActivity.class));
+        WebView web = detail.findViewById(R.id.web_view);
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        AppStartTest.run(2500);
+        return shadowOf(web).getLastLoadData().data;
     }
 
     private static boolean reported(String token) {

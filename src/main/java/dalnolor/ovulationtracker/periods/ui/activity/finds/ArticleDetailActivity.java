@@ -1551,8 +1551,8 @@ public class ArticleDetailActivity extends AppActivity implements AdapterView.On
 
         boolean effectiveSubscription = false;
 
-        // only isFeeUser == 1 makes the subscription effective
-        if (isFeeUser == 1) {
+        // isFeeUser 0 (paid) makes the subscription effective
+        if (isFeeUser == 0) {
             Pai.getApplication().setGooglePayUnsubscribe(false);
             effectiveSubscription = true;
         }
