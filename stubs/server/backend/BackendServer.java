@@ -21,7 +21,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.Period;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -198,6 +200,7 @@ public final class BackendServer {
                 JsonObject purchase = body.deepCopy();
                 purchase.addProperty("path", path);
                 purchase.addProperty("user", str(reader, "token"));
+                purchase.addProperty("reportedAt", System.currentTimeMillis() / 1000);
                 purchases.add(purchase);
                 return new JsonObject();
             case "start/getStartData":
@@ -297,21 +300,35 @@ public final class BackendServer {
         return new JsonObject();
     }
 
-    /** Purchase tokens cannot be checked with the store here, so a report alone never makes a subscriber. */
+    /**
+     * Paid (isFeeUser 0, active, start = the report's time, expiry = start + its billingPeriod) while a token of the
+     * request was reported through pay/subscriptionPayCallBack with a billingPeriod that has not run out; free
+     * (isFeeUser 1) otherwise. There is no store to check a token with: only such a report counts (an order-only
+     * report, without a period, does not), and only a test can make a purchase to report.
+     */
     private JsonObject userData(JsonObject body) {
-        boolean reported = false;
+        long now = System.currentTimeMillis() / 1000, start = 0, expiry = 0;
         if (body.has("token") && body.get("token").isJsonArray()) {
             for (JsonElement token : body.getAsJsonArray("token")) {
-                for (JsonElement purchase : purchases) {
-                    reported |= token.getAsString().equals(str(purchase.getAsJsonObject(), "token"));
+                for (JsonElement p : purchases) {
+                    JsonObject purchase = p.getAsJsonObject();
+                    if ("pay/subscriptionPayCallBack".equals(str(purchase, "path")) && token.getAsString().equals(str(purchase, "token"))
+                            && !str(purchase, "billingPeriod").isEmpty()) {
+                        long from = purchase.get("reportedAt").getAsLong();
+                        long to = Instant.ofEpochSecond(from).atZone(ZoneOffset.UTC).plus(Period.parse(str(purchase, "billingPeriod"))).toEpochSecond();
+                        if (to > now && to > expiry) {
+                            start = from;
+                            expiry = to;
+                        }
+                    }
                 }
             }
         }
         JsonObject data = new JsonObject();
-        data.addProperty("isFeeUser", 1);
-        data.addProperty("subscriptionState", reported ? "SUBSCRIPTION_STATE_PENDING" : "SUBSCRIPTION_STATE_UNSPECIFIED");
-        data.addProperty("subscriptionStartTime", 0);
-        data.addProperty("subscriptionExpiryTime", 0);
+        data.addProperty("isFeeUser", expiry > 0 ? 0 : 1);
+        data.addProperty("subscriptionState", expiry > 0 ? "SUBSCRIPTION_STATE_ACTIVE" : "SUBSCRIPTION_STATE_UNSPECIFIED");
+        data.addProperty("subscriptionStartTime", start);
+        data.addProperty("subscriptionExpiryTime", expiry);
         return data;
     }
 

@@ -12,11 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.JsonArray;
@@ -26,11 +27,16 @@ import com.hjq.http.listener.HttpCallback;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pai.library.google.pay.GooglePayManger;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -64,8 +70,11 @@ import dalnolor.ovulationtracker.periods.manager.PickerLayoutManager;
 import dalnolor.ovulationtracker.periods.manager.SpecialTipsManager;
 import dalnolor.ovulationtracker.periods.ui.activity.MainActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.SplashActivity;
+import dalnolor.ovulationtracker.periods.ui.activity.analysis.CurrentCycleInterpretationActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.auth.FirebaseUIActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.finds.ArticleDetailActivity;
+import dalnolor.ovulationtracker.periods.ui.activity.me.MyInfoActivity;
+import dalnolor.ovulationtracker.periods.ui.activity.me.PremiumInfoActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.pay.PaiGooglePayActivity2;
 import dalnolor.ovulationtracker.periods.ui.activity.splash.PeriodStartDateActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.splash.PrivacyProtectionActivity;
@@ -236,38 +245,58 @@ public class AccountDataJobsTest {
     }
 
     @Test
-    public void job74_paywallPurchaseIsAcknowledgedAndReportedButTheBackendKeepsTheUserFree() throws Exception {
+    public void job74_paywallListsThePlansAndATestsPurchaseMakesPremiumThatHolds() throws Throwable {
         ActivityController<MainActivity> main = openMain();
         Intent pay = started(PaiGooglePayActivity2.class);
         assertEquals(1, pay.getIntExtra("fromCode", -1));
-        main.pause();
-        Activity paywall = AppStartTest.launch(pay);
+        ActivityController<PaiGooglePayActivity2> screen = Robolectric.buildActivity(PaiGooglePayActivity2.class, pay).setup();
+        Activity paywall = screen.get();
         AppStartTest.run(2500);
-        // The store describes no plan, so the paywall offers Retry and Buy starts no purchase.
-        assertEquals(View.VISIBLE, paywall.findViewById(R.id.ll_no).getVisibility());
+        // The store describes the SKU config's plans at the catalogue's prices; Continue ends "cancelled", the user stays free.
+        String shown = text(paywall);
+        assertTrue(shown, shown.contains("One month | Per month $7.99") && shown.contains("One week") && shown.contains("2.99"));
         paywall.findViewById(R.id.tv_pay_goods).performClick();
-        AppStartTest.run(2500);
+        AppStartTest.run(1000);
+        assertTrue(server.state().getAsJsonArray("events").toString().contains("pay_page_cart_g_e01"));
         assertFalse(Pai.getApplication().isEffectiveSubscription());
 
-        Purchase bought = new Purchase("{\"orderId\":\"GPA.7\",\"productId\":\"pai_period_tracker\",\"purchaseTime\":1,"
-                + "\"purchaseState\":0,\"purchaseToken\":\"tok-7\",\"acknowledged\":false,\"autoRenewing\":true}", "sig");
-        GooglePayManger.getInstance().setPurchasesForTest(Collections.singletonList(bought));
-        paywall.findViewById(R.id.ll_no).performClick();
-        until(() -> server.state().getAsJsonArray("events").toString().contains("pay_page_cart_g02_success"));
-        List<Purchase> inStore = new ArrayList<>();
-        GooglePayManger.getInstance().getBillingClient().queryPurchasesAsync(
-                QueryPurchasesParams.newBuilder().setProductType("subs").build(), (result, list) -> inStore.addAll(list));
-        AppStartTest.run(200);
-        assertTrue(inStore.get(0).isAcknowledged());
+        // A test's purchase of the weekly plan, chosen in the list: acknowledged, reported, the backend answers paid for a week.
+        GooglePayManger.getInstance().setPurchasesForTest(Collections.singletonList(purchase("tok-7", false)));
+        ListView plans = paywall.findViewById(R.id.grid_view_pay_goods);
+        int week = AppStartTest.visibleText(plans.getChildAt(0)).contains("One week") ? 0 : 1;
+        plans.performItemClick(plans.getChildAt(week), week, week);
+        Thread.sleep(500); // Main drops a store answer that comes within 500 ms (wall clock) of the one before
+        paywall.findViewById(R.id.tv_pay_goods).performClick();
+        until(() -> report("tok-7") != null && Pai.getApplication().getExpiredSubscriptionTime() > 0);
+        assertTrue(Pai.getApplication().isEffectiveSubscription());
+        assertEquals("P1W", report("tok-7").get("billingPeriod").getAsString());
+        long start = report("tok-7").get("reportedAt").getAsLong();
+        assertEquals(start * 1000, Pai.getApplication().getExpiredSubscriptionStartTime());
 
-        paywall.findViewById(R.id.rl_toolbar_back).performClick();
-        AppStartTest.run(500);
+        // The app's next start checks again (it reports the store's purchase anew, then asks the backend): Premium holds,
+        // with the backend's dates on My info's Premium page, a paid article part and a report's locked section open.
         assertTrue(paywall.isFinishing());
-        main.resume();
-        until(() -> reported("tok-7") && !Pai.getApplication().isEffectiveSubscription());
-        assertTrue(reported("tok-7"));
-        // The backend cannot verify the token with a store, so it answers "not a subscriber".
-        assertFalse(Pai.getApplication().isEffectiveSubscription());
+        screen.pause().stop().destroy();
+        main.pause().stop().destroy();
+        int reports = server.state().getAsJsonArray("purchases").size();
+        MainActivity again = openMain().get();
+        until(() -> server.state().getAsJsonArray("purchases").size() > reports);
+        tab(again, 4);
+        again.findViewById(R.id.iv_df_img).performClick();
+        Activity info = AppStartTest.launch(started(MyInfoActivity.class));
+        info.findViewById(R.id.ll_premium_expire_date).performClick();
+        Activity premium = AppStartTest.launch(started(PremiumInfoActivity.class));
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US).withZone(ZoneId.systemDefault());
+        Instant from = Instant.ofEpochSecond(start);
+        assertEquals(day.format(from) + " - " + day.format(from.atZone(ZoneOffset.UTC).plusWeeks(1)),
+                ((TextView) premium.findViewById(R.id.tv_premium_start_end_date)).getText().toString());
+        assertTrue(article(again).contains("good reasons to see a doctor"));
+        tab(again, 3);
+        again.findViewById(R.id.ll_current_cycle).performClick();
+        Activity report = AppStartTest.launch(started(CurrentCycleInterpretationActivity.class));
+        AppStartTest.run(1000);
+        assertEquals(View.GONE, report.findViewById(R.id.ll_cycle_analysis_unlock).getVisibility());
+        assertTrue(Pai.getApplication().isEffectiveSubscription());
     }
 
     private static Purchase purchase(String token, boolean acknowledged) throws Exception {
@@ -285,15 +314,17 @@ public class AccountDataJobsTest {
         return shadowOf(web).getLastLoadData().data;
     }
 
-    private static boolean reported(String token) {
+    /** The backend's record of the paywall's report of a purchase (the one naming its plan's billing period), or null. */
+    private static JsonObject report(String token) {
         for (JsonElement p : server.state().getAsJsonArray("purchases")) {
             JsonObject report = p.getAsJsonObject();
             if (token.equals(report.get("token").getAsString()) && "GPA.7".equals(report.get("orderId").getAsString())
-                    && "pay/subscriptionPayCallBack".equals(report.get("path").getAsString())) {
-                return true;
+                    && "pay/subscriptionPayCallBack".equals(report.get("path").getAsString())
+                    && !report.get("billingPeriod").getAsString().isEmpty()) {
+                return report;
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -305,12 +336,13 @@ public class AccountDataJobsTest {
         assertEquals(0, ((ViewGroup) main.get().findViewById(R.id.fl_ad_banner)).getChildCount());
 
         // Closing the paywall asks for an interstitial first; none comes, and the paywall closes.
-        Activity paywall = AppStartTest.launch(pay);
+        ActivityController<PaiGooglePayActivity2> paywall = Robolectric.buildActivity(PaiGooglePayActivity2.class, pay).setup();
         AppStartTest.run(1000);
-        paywall.findViewById(R.id.rl_toolbar_back).performClick();
+        paywall.get().findViewById(R.id.rl_toolbar_back).performClick();
         AppStartTest.run(500);
-        assertTrue(paywall.isFinishing());
+        assertTrue(paywall.get().isFinishing());
         assertFalse(main.get().isFinishing());
+        paywall.pause().stop().destroy(); // as Android ends a finished screen (its bus observers go with it)
     }
 
     @Test

@@ -1,7 +1,9 @@
 // Stand-in for the in-house Play Billing wrapper (com.pai.library.google.pay, not served). It hands out a
-// BillingClient (the served Play Billing API) that connects to no store and answers unpaid: no purchases,
-// no products, and a purchase flow that cannot start. Only a test's own call to setPurchasesForTest gives
-// it purchases; all callbacks come on the main thread, as Play Billing's do.
+// BillingClient (the served Play Billing API) that connects to no store and answers unpaid. It describes the
+// subscriptions the app asks for (ids, base plans, offers and prices) from catalogue.json beside this file
+// (system property billing.catalogue), so the paywall lists them; buying ends "user cancelled" and the store
+// lists no purchase. Only a test's own call to setPurchasesForTest gives it purchases (then buying reports
+// them as bought); all callbacks come on the main thread, as Play Billing's do.
 package com.pai.library.google.pay;
 
 import android.app.Activity;
@@ -21,6 +23,7 @@ import com.android.billingclient.api.InAppMessageParams;
 import com.android.billingclient.api.InAppMessageResponseListener;
 import com.android.billingclient.api.PriceChangeConfirmationListener;
 import com.android.billingclient.api.PriceChangeFlowParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
@@ -32,12 +35,21 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Constructor;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Currency;
 import java.util.List;
+import java.util.Locale;
 
 public class GooglePayManger {
 
@@ -94,6 +106,59 @@ public class GooglePayManger {
                 }
             }
         }
+    }
+
+    /** The catalogue's products of the given ids, as Play describes them: one offer per base plan, plus its offers. */
+    private static List<ProductDetails> describe(List<String> productIds) throws Exception {
+        String file = System.getProperty("billing.catalogue", "stubs/java/com/pai/library/google/pay/catalogue.json");
+        JSONObject catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        String currency = catalogue.getString("currency");
+        NumberFormat money = NumberFormat.getCurrencyInstance(Locale.US);
+        money.setCurrency(Currency.getInstance(currency));
+        Constructor<ProductDetails> details = ProductDetails.class.getDeclaredConstructor(String.class);
+        details.setAccessible(true);
+        List<ProductDetails> out = new ArrayList<>();
+        JSONArray products = catalogue.getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            String id = product.getString("productId");
+            if (!productIds.contains(id)) {
+                continue;
+            }
+            JSONArray offers = new JSONArray();
+            JSONArray plans = product.getJSONArray("basePlans");
+            for (int j = 0; j < plans.length(); j++) {
+                JSONObject plan = plans.getJSONObject(j);
+                BigDecimal price = new BigDecimal(plan.getString("price"));
+                JSONObject phase = new JSONObject().put("priceAmountMicros", price.movePointRight(6).longValueExact())
+                        .put("priceCurrencyCode", currency).put("formattedPrice", money.format(price))
+                        .put("billingPeriod", plan.getString("billingPeriod")).put("recurrenceMode", 1);
+                offers.put(offer(id, plan, null, plan.getJSONArray("tags"), new JSONArray().put(phase)));
+                JSONArray planOffers = plan.optJSONArray("offers");
+                for (int k = 0; planOffers != null && k < planOffers.length(); k++) {
+                    JSONObject o = planOffers.getJSONObject(k);
+                    JSONArray tags = new JSONArray(plan.getJSONArray("tags").toString());
+                    for (int t = 0; t < o.getJSONArray("tags").length(); t++) {
+                        tags.put(o.getJSONArray("tags").getString(t));
+                    }
+                    JSONObject trial = new JSONObject().put("priceAmountMicros", 0).put("priceCurrencyCode", currency)
+                            .put("formattedPrice", "Free").put("billingPeriod", o.getString("freeTrial"))
+                            .put("recurrenceMode", 2).put("billingCycleCount", 1);
+                    offers.put(offer(id, plan, o.getString("offerId"), tags, new JSONArray().put(trial).put(phase)));
+                }
+            }
+            JSONObject json = new JSONObject().put("productId", id).put("type", BillingClient.ProductType.SUBS)
+                    .put("name", product.getString("name")).put("title", product.getString("name"))
+                    .put("description", product.getString("description")).put("subscriptionOfferDetails", offers);
+            out.add(details.newInstance(json.toString()));
+        }
+        return out;
+    }
+
+    private static JSONObject offer(String productId, JSONObject plan, String offerId, JSONArray tags, JSONArray phases) throws JSONException {
+        String basePlanId = plan.getString("basePlanId");
+        return new JSONObject().put("basePlanId", basePlanId).put("offerId", offerId).put("offerTags", tags)
+                .put("offerIdToken", productId + ":" + basePlanId + ":" + offerId).put("pricingPhases", phases);
     }
 
     private static BillingResult result(int code, String message) {
@@ -153,20 +218,38 @@ public class GooglePayManger {
             queryPurchasesAsync((QueryPurchasesParams) null, listener);
         }
 
-        /** No store, so no product can be described. */
+        /** The asked-for products that the catalogue describes. */
         @Override
         public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
             BillingResult r = isReady() ? result(BillingResponseCode.OK, "") : notReady();
-            main.post(() -> listener.onProductDetailsResponse(r, new ArrayList<>()));
+            List<ProductDetails> found = new ArrayList<>();
+            if (isReady()) {
+                try {
+                    List<String> ids = new ArrayList<>();
+                    // Play Billing 5.1.0 has no public getters here: zza() is the product list, a product's zza() its id.
+                    for (Object product : params.zza()) {
+                        ids.add(((QueryProductDetailsParams.Product) product).zza());
+                    }
+                    found.addAll(describe(ids));
+                } catch (Exception e) {
+                    r = result(BillingResponseCode.ERROR, e.toString());
+                }
+            }
+            BillingResult answer = r;
+            main.post(() -> listener.onProductDetailsResponse(answer, found));
         }
 
+        /** The flow "opens" and ends as the person cancelling, unless a test set purchases: those come back bought. */
         @Override
         public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-            BillingResult r = isReady()
-                    ? result(BillingResponseCode.BILLING_UNAVAILABLE, "No store to buy from.") : notReady();
+            List<Purchase> bought = purchases();
+            BillingResult r = isReady() ? result(BillingResponseCode.OK, "") : notReady();
+            BillingResult outcome = !isReady() || !bought.isEmpty() ? r
+                    : result(BillingResponseCode.USER_CANCELED, "No store to buy from.");
+            List<Purchase> delivered = outcome.getResponseCode() == BillingResponseCode.OK ? bought : null;
             main.post(() -> {
                 if (purchasesUpdatedListener != null) {
-                    purchasesUpdatedListener.onPurchasesUpdated(r, null);
+                    purchasesUpdatedListener.onPurchasesUpdated(outcome, delivered);
                 }
             });
             return r;
