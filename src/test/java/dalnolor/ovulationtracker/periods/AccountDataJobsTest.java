@@ -254,7 +254,7 @@ public class AccountDataJobsTest {
         AppStartTest.run(2500);
         // The store describes the SKU config's plans at the catalogue's prices; Continue ends "cancelled", the user stays free.
         String shown = text(paywall);
-        assertTrue(shown, shown.contains("One month | Per month $7.99") && shown.contains("One week") && shown.contains("2.99"));
+        assertTrue(shown, shown.contains("One month | $7.99 per month") && shown.contains("One week") && shown.contains("2.99"));
         paywall.findViewById(R.id.tv_pay_goods).performClick();
         AppStartTest.run(1000);
         assertTrue(server.state().getAsJsonArray("events").toString().contains("pay_page_cart_g_e01"));
