@@ -185,6 +185,17 @@ public class CalendarRecordJobsTest {
         return DbGetData.getRecordDataHasByModuleKey2(Pai.getApplication().getUserCode(), Pai.getApplication().getDataAt(), String.valueOf(moduleId));
     }
 
+    /** The In Period toggle found by its label as a user finds it: beside the shown "In Period" text, at the end of its row. */
+    private static View inPeriodToggle(Activity main) {
+        ArrayList<View> found = new ArrayList<>();
+        main.findViewById(R.id.ll_calendar_record).findViewsWithText(found, "In Period", View.FIND_VIEWS_WITH_TEXT);
+        View label = found.get(0);
+        ViewGroup row = (ViewGroup) label.getParent();
+        View toggle = row.getChildAt(row.getChildCount() - 1);
+        assertTrue(label.getWidth() > 0 && toggle.getLeft() >= label.getRight());
+        return toggle;
+    }
+
     private static String row(Activity main, int rowId) {
         return visibleText(main.findViewById(rowId));
     }
@@ -228,7 +239,7 @@ public class CalendarRecordJobsTest {
         assertTrue(row(main, R.id.ll_drip_bleeding).contains("Spotting"));
         // Flow, cramps and colour rows only for a day in period.
         assertEquals(View.GONE, main.findViewById(R.id.ll_flow).getVisibility());
-        main.findViewById(R.id.ll_in_record).performClick();
+        inPeriodToggle(main).performClick();
         run(1500);
         assertTrue(main.findViewById(R.id.ll_flow).isShown() && main.findViewById(R.id.ll_dysmenorrhea).isShown());
         RatingBar flow = main.findViewById(R.id.srb_period_flow_size);
@@ -275,7 +286,7 @@ public class CalendarRecordJobsTest {
         MainActivity main = calendarTab();
         Calendar c = Calendar.getInstance();
         int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH) + 1, d = c.get(Calendar.DAY_OF_MONTH);
-        main.findViewById(R.id.ll_in_record).performClick();
+        inPeriodToggle(main).performClick();
         // "Analysis updated" bar, up for 2000 ms (Home's looping badge animation makes idling skip ahead): its action opens the paywall for a free user.
         ViewGroup content = main.findViewById(android.R.id.content);
         View bar = null;
@@ -293,7 +304,7 @@ public class CalendarRecordJobsTest {
         assertEquals("in_period_yes", saved(1).getModuleSelectedContent());
         assertEquals(1, OfflineBusinessManager.getInstance().getPeriodCalendarData(y, m, d).getIsFirstDayOfPeriod());
         assertEquals(1, ((CalendarView) main.findViewById(R.id.calendarView)).getSelectedCalendar().getIsFirstDayOfPeriod());
-        main.findViewById(R.id.ll_in_record).performClick();
+        inPeriodToggle(main).performClick();
         run(1500);
         // Clearing a period's first day removes the cycle and that day's period records.
         assertNull(saved(1));
@@ -394,7 +405,7 @@ public class CalendarRecordJobsTest {
     @Test
     public void job42_recordMenstrualColourClotsAndProducts() throws Exception {
         MainActivity main = calendarTab();
-        main.findViewById(R.id.ll_in_record).performClick();
+        inPeriodToggle(main).performClick();
         run(1500);
         Activity screen = open(main, R.id.ll_menstrual_color_etc);
         pick(screen.findViewById(R.id.grid_view_menstrual_color), 1);
