@@ -381,7 +381,14 @@ public class SettingsJobsTest {
         topics.performItemClick(topics.getChildAt(5), 5, 5);
         Activity send = open(help, R.id.tv_next);
         assertEquals(2, send.getIntent().getIntExtra("score", 0));
-        ((EditText) send.findViewById(R.id.et_msg)).setText("Too pricey for me");
+        // An empty feedback cannot be sent: Send is off on opening and again once the text is cleared.
+        EditText msg = send.findViewById(R.id.et_msg);
+        assertFalse(send.findViewById(R.id.tv_send).isEnabled());
+        msg.setText("Too pricey");
+        msg.setText("");
+        assertFalse(send.findViewById(R.id.tv_send).isEnabled());
+        msg.setText("Too pricey for me");
+        assertTrue(send.findViewById(R.id.tv_send).isEnabled());
         send.findViewById(R.id.tv_send).performClick();
         until(() -> has("advice") && send.isFinishing());
 

@@ -5,7 +5,8 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * 判空工具：null、空字符串（含 "null"）、空数组、空集合都算空；Map 只判 null（调用方另查 size，空 Map 仍要能写入）
+ * 判空工具：null、空字符串（含 "null"）、空数组、空集合都算空；Map 只判 null（调用方另查 size，空 Map 仍要能写入）；
+ * Editable 等其他 CharSequence 也只判 null（输入框的监听器自己再查文字，清空时要走到它们的空文字分支）
  */
 public class ValueUtils {
 
@@ -13,8 +14,8 @@ public class ValueUtils {
         if (obj == null) {
             return true;
         }
-        if (obj instanceof CharSequence) {
-            return isStrEmpty(obj.toString());
+        if (obj instanceof String) {
+            return isStrEmpty((String) obj);
         }
         if (obj.getClass().isArray()) {
             return Array.getLength(obj) == 0;

@@ -91,8 +91,8 @@ public class WriteDiaryActivity  extends AppActivity{
             @Override
             public void afterTextChanged(Editable editable) {
                 try {
-                    // Only non-empty text reaches updateRecordBtn, so clearing the field leaves
-                    // the button in whatever state the last non-empty text produced.
+                    // Every text, empty included, reaches updateRecordBtn, so clearing the field
+                    // enables saving again.
                     if (ValueUtils.isNotEmpty(editable)){
                         String celsius = editable.toString();
                         updateRecordBtn(celsius);
