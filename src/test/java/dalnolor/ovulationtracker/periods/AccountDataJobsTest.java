@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hjq.http.listener.HttpCallback;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.pai.library.google.pay.GooglePayManger;
 
 import java.time.Instant;
@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import dalnolor.ovulationtracker.periods.app.Pai;
@@ -58,7 +59,6 @@ import dalnolor.ovulationtracker.periods.db.entity.CalendarRecord;
 import dalnolor.ovulationtracker.periods.db.entity.ModuleContent;
 import dalnolor.ovulationtracker.periods.db.entity.PeriodCalendarData;
 import dalnolor.ovulationtracker.periods.db.entity.PeriodObject;
-import dalnolor.ovulationtracker.periods.db.entity.PeriodPredictionEvent;
 import dalnolor.ovulationtracker.periods.db.entity.SpecialTips;
 import dalnolor.ovulationtracker.periods.db.entity.UserCalendarPageRecordModuleData;
 import dalnolor.ovulationtracker.periods.http.model.HttpResponse;
@@ -371,8 +371,7 @@ public class AccountDataJobsTest {
             assertEquals(start.plusDays(i).toString(), record.get("date").getAsString());
         }
         // Clearing the only period on the Calendar and leaving it sends "delete" for cycles and records.
-        tab(main, 1);
-        markPeriod(false, start);
+        markPeriod(main, false, start);
         tab(main, 2);
         until(() -> backendUser().getAsJsonArray("records").size() == 0);
         assertEquals(0, backendUser().getAsJsonArray("cycles").size());
@@ -472,19 +471,19 @@ public class AccountDataJobsTest {
         MainActivity main = openMain().get();
         tab(main, 1);
         assertEquals(Collections.singletonList("0:0,1,2,3,4,"), layout(s));
-        markPeriod(true, s.plusDays(6));    // < 6 days after the period: it is extended
+        markPeriod(main, true, s.plusDays(6));    // < 6 days after the period: it is extended
         assertEquals(Collections.singletonList("0:0,1,2,3,4,5,6,"), layout(s));
-        markPeriod(false, s.plusDays(3));   // cleared inside the period: it is shortened
+        markPeriod(main, false, s.plusDays(3));   // cleared inside the period: it is shortened
         assertEquals(Collections.singletonList("0:0,1,2,"), layout(s));
-        markPeriod(true, s.plusDays(18));   // far from the period: a new cycle starts, the first ends the day before
+        markPeriod(main, true, s.plusDays(18));   // far from the period: a new cycle starts, the first ends the day before
         assertEquals(List.of("0:0,1,2,", "18:18,19,20,21,22,"), layout(s));
         assertEquals(18, cycles().get(0).getCalendarData().size());
-        markPeriod(true, s.plusDays(10));   // 8 days from each: no rule applies, nothing changes
+        markPeriod(main, true, s.plusDays(10));   // 8 days from each: no rule applies, nothing changes
         assertEquals(List.of("0:0,1,2,", "18:18,19,20,21,22,"), layout(s));
-        markPeriod(true, s.plusDays(14));   // < 6 days before the next cycle: it moves earlier
+        markPeriod(main, true, s.plusDays(14));   // < 6 days before the next cycle: it moves earlier
         assertEquals("14", layout(s).get(1).split(":")[0]);
         assertEquals(14, cycles().get(0).getCalendarData().size());
-        markPeriod(false, s.plusDays(14));  // cleared on a first day: that cycle and its records go
+        markPeriod(main, false, s.plusDays(14));  // cleared on a first day: that cycle and its records go
         assertEquals(1, cycles().size());
         assertFalse(DbGetData.isIdRecordYesByKey(Pai.getApplication().getUserCode(), s.plusDays(14).toString(), "1",
                 Constants.CalendarConfig.KEY_CALENDAR_IN_PERIOD_YES));
@@ -551,11 +550,23 @@ public class AccountDataJobsTest {
     }
 
     /** What the Calendar record card's "In period" toggle posts (FactoryViewManager.sendCalendarInPeriod). */
-    private static void markPeriod(boolean inPeriod, LocalDate day) throws Exception {
-        LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_).post(new PeriodPredictionEvent(inPeriod
-                ? Constants.MenstrualParameters.PERIOD_PREDICT_CREATE_CODE_TYPE : Constants.MenstrualParameters.PERIOD_PREDICT_CLEAR_CODE_TYPE,
-                day.getYear(), day.getMonthValue(), day.getDayOfMonth(), null));
+    /** Marks or clears a day as a person does: the day in the Calendar tab's month grid, then its In Period toggle (confirming a moved period). */
+    private static void markPeriod(MainActivity main, boolean inPeriod, LocalDate day) throws Exception {
+        tab(main, 1);
+        if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
+            AppStartTest.swipe(main, true);
+        }
+        AppStartTest.tapDay(main, day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+        assertEquals(!inPeriod, DbGetData.isIdRecordYesByKey(Pai.getApplication().getUserCode(), day.toString(), "1",
+                Constants.CalendarConfig.KEY_CALENDAR_IN_PERIOD_YES));
+        AppStartTest.inPeriodToggle(main).performClick();
+        AppStartTest.run(300);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing()) {
+            confirm.findViewById(R.id.tv_right_btn).performClick();
+        }
         AppStartTest.run(800);
+        main.findViewById(R.id.tv_today_btn).performClick();
     }
 
     /** Each cycle as "first day offset:period day offsets", offsets in days from the given day. */

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +17,8 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import com.haibin.calendarview.MonthView;
 import dalnolor.ovulationtracker.periods.manager.ActivityManager;
 import dalnolor.ovulationtracker.periods.utitls.SPTool;
 import timber.log.Timber;
@@ -129,6 +136,53 @@ public class AppStartTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    static View monthGrid(Activity main) {
+        ViewGroup calendar = main.findViewById(R.id.calendarView);
+        for (int i = 0; ; i++) {
+            if (calendar.getChildAt(i) instanceof MonthView) {
+                return calendar.getChildAt(i);
+            }
+        }
+    }
+
+    static void touch(View v, float x1, float x2, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y, 0));
+        if (x1 != x2) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y, 0));
+    }
+
+    /** Swipes the month grid to the previous month (back) or the next one. */
+    static void swipe(Activity main, boolean back) throws InterruptedException {
+        View grid = monthGrid(main);
+        float w = grid.getWidth();
+        touch(grid, back ? 10 : w - 10, back ? w - 10 : 10, 50);
+        run(500);
+    }
+
+    /** Taps a day of the shown month, after one frame so the grid knows its cell size. */
+    static void tapDay(Activity main, int year, int month, int day) throws InterruptedException {
+        View grid = monthGrid(main);
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+        int cell = new GregorianCalendar(year, month - 1, 1).get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+        float x = (cell % 7 + 0.5f) * grid.getWidth() / 7f;
+        touch(grid, x, x, (cell / 7 + 0.5f) * grid.getHeight() / 6f);
+        run(500);
+    }
+
+    /** The In Period toggle found by its label as a user finds it: beside the shown "In Period" text, at the end of its row. */
+    static View inPeriodToggle(Activity main) {
+        ArrayList<View> found = new ArrayList<>();
+        main.findViewById(R.id.ll_calendar_record).findViewsWithText(found, "In Period", View.FIND_VIEWS_WITH_TEXT);
+        View label = found.get(0);
+        ViewGroup row = (ViewGroup) label.getParent();
+        View toggle = row.getChildAt(row.getChildCount() - 1);
+        assertTrue(label.getWidth() > 0 && toggle.getLeft() >= label.getRight());
+        return toggle;
     }
 
     @Test

@@ -1,7 +1,11 @@
 package dalnolor.ovulationtracker.periods;
 
+import static dalnolor.ovulationtracker.periods.AppStartTest.inPeriodToggle;
 import static dalnolor.ovulationtracker.periods.AppStartTest.launch;
 import static dalnolor.ovulationtracker.periods.AppStartTest.run;
+import static dalnolor.ovulationtracker.periods.AppStartTest.swipe;
+import static dalnolor.ovulationtracker.periods.AppStartTest.tapDay;
+import static dalnolor.ovulationtracker.periods.AppStartTest.touch;
 import static dalnolor.ovulationtracker.periods.AppStartTest.visibleText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +28,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.Map;
 
 import org.junit.After;
@@ -45,7 +44,6 @@ import backend.BackendServer;
 import static dalnolor.ovulationtracker.periods.AppStartTest.field;
 import static dalnolor.ovulationtracker.periods.AppStartTest.newProcess;
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.MonthView;
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 import com.hjq.widget.view.RatingBar;
 import dalnolor.ovulationtracker.periods.app.Pai;
@@ -118,42 +116,6 @@ public class CalendarRecordJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static View monthGrid(Activity main) {
-        ViewGroup calendar = main.findViewById(R.id.calendarView);
-        for (int i = 0; ; i++) {
-            if (calendar.getChildAt(i) instanceof MonthView) {
-                return calendar.getChildAt(i);
-            }
-        }
-    }
-
-    private static void touch(View v, float x1, float x2, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y, 0));
-        if (x1 != x2) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y, 0));
-    }
-
-    /** Swipes the month grid to the previous month (back) or the next one. */
-    private static void swipe(Activity main, boolean back) throws InterruptedException {
-        View grid = monthGrid(main);
-        float w = grid.getWidth();
-        touch(grid, back ? 10 : w - 10, back ? w - 10 : 10, 50);
-        run(500);
-    }
-
-    /** Taps a day of the shown month, after one frame so the grid knows its cell size. */
-    private static void tapDay(Activity main, int year, int month, int day) throws InterruptedException {
-        View grid = monthGrid(main);
-        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
-        int cell = new GregorianCalendar(year, month - 1, 1).get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
-        float x = (cell % 7 + 0.5f) * grid.getWidth() / 7f;
-        touch(grid, x, x, (cell / 7 + 0.5f) * grid.getHeight() / 6f);
-        run(500);
-    }
-
     /** Taps a record row and opens the screen it starts. */
     private static Activity open(Activity main, int rowId) throws InterruptedException {
         main.findViewById(rowId).performClick();
@@ -183,17 +145,6 @@ public class CalendarRecordJobsTest {
 
     private static UserCalendarPageRecordModuleData saved(long moduleId) {
         return DbGetData.getRecordDataHasByModuleKey2(Pai.getApplication().getUserCode(), Pai.getApplication().getDataAt(), String.valueOf(moduleId));
-    }
-
-    /** The In Period toggle found by its label as a user finds it: beside the shown "In Period" text, at the end of its row. */
-    private static View inPeriodToggle(Activity main) {
-        ArrayList<View> found = new ArrayList<>();
-        main.findViewById(R.id.ll_calendar_record).findViewsWithText(found, "In Period", View.FIND_VIEWS_WITH_TEXT);
-        View label = found.get(0);
-        ViewGroup row = (ViewGroup) label.getParent();
-        View toggle = row.getChildAt(row.getChildCount() - 1);
-        assertTrue(label.getWidth() > 0 && toggle.getLeft() >= label.getRight());
-        return toggle;
     }
 
     private static String row(Activity main, int rowId) {
