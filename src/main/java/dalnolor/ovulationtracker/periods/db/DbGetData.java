@@ -193,7 +193,7 @@ public class DbGetData {
      */
     public int getUserCalendarPageRecordModuleDataByDate(String date) {
         int count = 0;
-        List<UserCalendarPageRecordModuleData> list = UserCalendarPageRecordModuleData.findWithQuery(UserCalendarPageRecordModuleData.class, "DATE = ? And MODULE_ID > ?  AND MODULE_ID != ?", date, "3", "7");
+        List<UserCalendarPageRecordModuleData> list = UserCalendarPageRecordModuleData.findWithQuery(UserCalendarPageRecordModuleData.class, "SELECT * FROM USER_CALENDAR_PAGE_RECORD_MODULE_DATA WHERE DATE = ? And MODULE_ID > ?  AND MODULE_ID != ?", date, "3", "7");
         if (ValueUtils.isListNotEmpty(list)) {
             count = list.size();
 
