@@ -335,6 +335,14 @@ public class OnboardingJobsTest {
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("in_period", tap.getStringExtra("moduleKey"));
         assertEquals("Period due", tap.getStringExtra("title"));
+        // a second push while the first is still shown: each notification keeps its own extras
+        deliver(push("Weigh in", "Log your weight", "weight"));
+        List<String> keys = new ArrayList<>();
+        for (Notification shown : shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            keys.add(shown.extras.getString(Notification.EXTRA_TITLE) + "=" + shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("moduleKey"));
+        }
+        Collections.sort(keys);
+        assertEquals("[Period due=in_period, Weigh in=weight]", keys.toString());
     }
 
     @Test
