@@ -665,6 +665,7 @@ public class ActivityOperateManager {
      */
     public void startCycleAndPeriodActivity(Activity activity, View view, String title, int type, int onActivityResultBuzhou) throws Throwable {
         Intent intent = getIntent(activity, PeriodChartActivity.class);
+        intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("title", title);
         intent.putExtra("type", type);
         // The request code comes back to the caller's onActivityResult. The caller must compare
@@ -726,7 +727,8 @@ public class ActivityOperateManager {
      * 创建带 FLAG_ACTIVITY_NEW_TASK 的跳转 Intent
      */
     public static Intent getIntent(Context context, Class<?> cls) {
-        // Every screen launched through this class gets FLAG_ACTIVITY_NEW_TASK. Because of this
+        // Every screen launched through this class gets FLAG_ACTIVITY_NEW_TASK, except the one
+        // started for a result, which clears it. Because of this
         // flag, the static helper can also be used with a non-Activity Context.
         Intent intent = new Intent(context, cls);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
