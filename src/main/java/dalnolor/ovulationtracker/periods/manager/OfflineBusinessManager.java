@@ -221,11 +221,11 @@ public class OfflineBusinessManager {
 
                                 String selectListJson = userCalendarPageRecordModuleData.getModuleSelectedContent();
                                 if (ValueUtils.isStrNotEmpty(selectListJson)){
-                                    // An option is marked selected when its own content key
-                                    // contains the whole stored selection string as a substring.
-                                    // This check has its own try, so an option with a null key
+                                    // An option is marked selected when its own content key is
+                                    // one of the comma-separated keys in the stored selection.
+                                    // This check has its own try, so an option whose check fails
                                     // still keeps its filled content and its place below.
-                                    if (content.getContentKey().contains(selectListJson)){
+                                    if (isModuleContentChildrenSelect(content.getId(), content.getContentKey(), selectListJson)){
                                         moduleContent.setSelected(true);
                                     }
                                 }
@@ -317,9 +317,9 @@ public class OfflineBusinessManager {
      */
     public boolean isModuleContentChildrenSelect(long moduleContentChildrenId,String key,String userCalendarPageRecordModuleDataContent){
 
-        // Only a comma-separated value is searched: "k,m" matches key "k" or "m", but a lone "k"
-        // without a comma returns false. Empty pieces, as in the middle of "k,,m", never match.
-        if (ValueUtils.isStrNotEmpty(userCalendarPageRecordModuleDataContent) && userCalendarPageRecordModuleDataContent.contains(",")){
+        // The value is split on commas: "k,m" matches key "k" or "m", and a lone "k" matches
+        // key "k". Empty pieces, as in the middle of "k,,m", never match.
+        if (ValueUtils.isStrNotEmpty(userCalendarPageRecordModuleDataContent)){
             String[] contentArr = userCalendarPageRecordModuleDataContent.split(",");
             if (contentArr != null && contentArr.length > 0){
                 for (int i = 0; i < contentArr.length; i++) {
@@ -1177,17 +1177,16 @@ public class OfflineBusinessManager {
                 }
             }
         }
-        // Removes by position, not by code. periodId is taken as a 1-based index into the key
-        // iteration order of allPredictPeriodMap, so periodId 3 removes the third key from both
-        // maps. A periodId of 0, or one above the key count, throws. The application caches are
-        // not touched here.
-        int periodId = periodObject.getPeriodId();
+        // Removes, from both maps, every key of allPredictPeriodMap whose cycle has this code.
+        // The application caches are not touched here.
         List<Long> keyCodeList = new ArrayList<>();
         for (Long key:allPredictPeriodMap.keySet()){
-            keyCodeList.add(key);
+            PeriodObject keyPeriodObject = allPredictPeriodMap.get(key);
+            if (ValueUtils.isNotEmpty(keyPeriodObject) && keyPeriodObject.getCode() == cycleCode.longValue()){
+                keyCodeList.add(key);
+            }
         }
-        if (ValueUtils.isListNotEmpty(keyCodeList)){
-            Long keyCode  = keyCodeList.get(periodId - 1);
+        for (Long keyCode:keyCodeList){
             allPredictPeriodMap.remove(keyCode);
             allPredictPeriodObjectMap.remove(keyCode);
         }
