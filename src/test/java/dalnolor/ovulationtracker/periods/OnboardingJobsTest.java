@@ -366,6 +366,13 @@ public class OnboardingJobsTest {
         next(MainActivity.class);
         idle(1500);
         assertEquals(day(0), started(CalendarRecordWeightActivity.class).getStringExtra("dataAt"));
+        // the push is handled once: coming back to the app does not open the record screen again
+        background();
+        foreground();
+        idle(1500);
+        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            assertFalse(i.getComponent() != null && CalendarRecordWeightActivity.class.getName().equals(i.getComponent().getClassName()));
+        }
     }
 
     @Test

@@ -159,6 +159,7 @@ public class MainActivity extends AppActivity
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        context.startActivity(intent);
     }
 
     private ViewPager mViewPager;
@@ -222,8 +223,7 @@ public class MainActivity extends AppActivity
 
     @Override
     protected void initView() {
-        // Registers 15 observers. The first five are tied to this activity's lifecycle; the
-        // remaining ten use observeForever.
+        // Registers 15 observers, all tied to this activity's lifecycle.
         initLiveEventBus();
 
         mViewPager = findViewById(R.id.vp_home_pager);
@@ -1041,8 +1041,8 @@ public class MainActivity extends AppActivity
 
     @Override
     protected void onDestroy() {
-        // Drops the adapters and the navigation listener. The observeForever registrations from
-        // initLiveEventBus are not removed here.
+        // Drops the adapters and the navigation listener. The bus removes the observers from
+        // initLiveEventBus itself.
         super.onDestroy();
         mViewPager.setAdapter(null);
         mNavigationView.setAdapter(null);
@@ -1168,10 +1168,9 @@ public class MainActivity extends AppActivity
          */
         LiveEventBus
                 .get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class)
-                .observeForever(new Observer<UpdateVipInfoEvent>() {
-                    // From here on every registration uses observeForever. These observers receive
-                    // events even while this activity is stopped, and this class never removes
-                    // them.
+                .observe(this, new Observer<UpdateVipInfoEvent>() {
+                    // From here on the observers receive events even while this activity is stopped
+                    // (the bus keeps lifecycle observers active until destroy).
                     @Override
                     public void onChanged(@Nullable UpdateVipInfoEvent event) {
                         if (ValueUtils.isNotEmpty(event)) {
@@ -1185,7 +1184,7 @@ public class MainActivity extends AppActivity
          */
         LiveEventBus
                 .get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class)
-                .observeForever(new Observer<CurrentRunningForegroundEvent>() {
+                .observe(this, new Observer<CurrentRunningForegroundEvent>() {
                     // The event may be null here; getCurrentRunningForegroundEvent returns early
                     // in that case.
                     @Override
@@ -1203,7 +1202,7 @@ public class MainActivity extends AppActivity
          */
         LiveEventBus
                 .get(Constants.SP_APP_RATING_EVENT, AppRatingEvent.class)
-                .observeForever(new Observer<AppRatingEvent>() {
+                .observe(this, new Observer<AppRatingEvent>() {
                     @Override
                     public void onChanged(@Nullable AppRatingEvent event) {
                         // getAppRatingEvent reads event.getType() without a null check, so a null
@@ -1221,7 +1220,7 @@ public class MainActivity extends AppActivity
          */
         LiveEventBus
                 .get(Constants.SP_USER_CALENDAR_RECORD_LOG_EVENT, CalendarRecordLogEvent.class)
-                .observeForever(new Observer<CalendarRecordLogEvent>() {
+                .observe(this, new Observer<CalendarRecordLogEvent>() {
                     @Override
                     public void onChanged(@Nullable CalendarRecordLogEvent event) {
                         // Also run once at startup by message 31, with type 4.
@@ -1238,7 +1237,7 @@ public class MainActivity extends AppActivity
          */
         LiveEventBus
                 .get(Constants.SP_REMINDER_RECORD_EVENT, ReminderRecordEvent.class)
-                .observeForever(new Observer<ReminderRecordEvent>() {
+                .observe(this, new Observer<ReminderRecordEvent>() {
                     @Override
                     public void onChanged(@Nullable ReminderRecordEvent event) {
                         Timber.d("提醒记录通知");
@@ -1255,7 +1254,7 @@ public class MainActivity extends AppActivity
          */
         LiveEventBus
                 .get(Constants.SP_REGISTRATION_TOKEN_REPORT_EVENT, FirebaseMessagingEvent.class)
-                .observeForever(new Observer<FirebaseMessagingEvent>() {
+                .observe(this, new Observer<FirebaseMessagingEvent>() {
                     @Override
                     public void onChanged(@Nullable FirebaseMessagingEvent event) {
                         try {
@@ -1273,7 +1272,7 @@ public class MainActivity extends AppActivity
          */
         LiveEventBus
                 .get(Constants.SP_START_TIMES_TAMP_EVENT, StartTimestampEvent.class)
-                .observeForever(new Observer<StartTimestampEvent>() {
+                .observe(this, new Observer<StartTimestampEvent>() {
                     @Override
                     public void onChanged(@Nullable StartTimestampEvent event) {
                         // Posted by getTimestampApi after a new timestamp has been stored.
@@ -1291,7 +1290,7 @@ public class MainActivity extends AppActivity
          */
         LiveEventBus
                 .get(Constants.SP_USER_LOGIN_AUTH_EVENT, UserLoginAuthEvent.class)
-                .observeForever(new Observer<UserLoginAuthEvent>() {
+                .observe(this, new Observer<UserLoginAuthEvent>() {
                     @Override
                     public void onChanged(@Nullable UserLoginAuthEvent event) {
                         if (ValueUtils.isNotEmpty(event)) {
@@ -1306,7 +1305,7 @@ public class MainActivity extends AppActivity
          */
         LiveEventBus
                 .get(Constants.SP_TAB_PAGE_EVENT, TabPageEvent.class)
-                .observeForever(
+                .observe(this,
                         new Observer<TabPageEvent>() {
                             @Override
                             public void onChanged(@Nullable TabPageEvent event) {
@@ -1331,7 +1330,7 @@ public class MainActivity extends AppActivity
          */
         LiveEventBus
                 .get(Constants.SP_APP_UPDATE_EVENT, AppUpdateEvent.class)
-                .observeForever(new Observer<AppUpdateEvent>() {
+                .observe(this, new Observer<AppUpdateEvent>() {
                     @Override
                     public void onChanged(@Nullable AppUpdateEvent event) {
                         // The first-installation flag is cleared for every update event, including
@@ -2410,6 +2409,8 @@ public class MainActivity extends AppActivity
                 event.setMsgType(msgType);
                 event.setType(1);
                 LiveEventBus.get(Constants.SP_REMINDER_RECORD_EVENT).post(event);
+                intent.removeExtra("title");
+                intent.removeExtra("moduleKey");
                 try {
                     //切换首页
                     toTabPageEvent(0);
