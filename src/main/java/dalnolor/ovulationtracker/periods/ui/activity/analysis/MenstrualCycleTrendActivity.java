@@ -295,7 +295,7 @@ public class MenstrualCycleTrendActivity extends AppActivity implements OnChartV
     }
 
     private void initLiveEventBus() {
-        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observeForever(new Observer<CurrentRunningForegroundEvent>() {
+        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observe(this, new Observer<CurrentRunningForegroundEvent>() {
             @Override
             public void onChanged(CurrentRunningForegroundEvent currentRunningForegroundEvent) {
                 try {
@@ -306,7 +306,7 @@ public class MenstrualCycleTrendActivity extends AppActivity implements OnChartV
             }
         });
 
-        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observeForever(new Observer<UpdateVipInfoEvent>() {
+        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observe(this, new Observer<UpdateVipInfoEvent>() {
             @Override
             public void onChanged(UpdateVipInfoEvent updateVipInfoEvent) {
                 if (ValueUtils.isNotEmpty(updateVipInfoEvent)) {
@@ -470,6 +470,7 @@ public class MenstrualCycleTrendActivity extends AppActivity implements OnChartV
     private void loadRewardedAd(Activity activity, boolean isShowLoadingDialog, String unlockType) throws Throwable {
         isRewardedVideoStarted = false;
         isShowRewardedAd = true;
+        isLoadSuccessRewardedAd = false;
         Pai.getApplication().updateFirebaseEvent("rewarded_req", "rewarded_req", "\u7528\u6237\u8bf7\u6c42\u6fc0\u52b1\u89c6\u9891", MenstrualCycleTrendActivity.class.getName(), 1, "\u7528\u6237\u8bf7\u6c42\u6fc0\u52b1\u89c6\u9891");
         if (isShowLoadingDialog) {
             mHandler.sendEmptyMessageDelayed(10, Pai.getApplication().adsLoadTime * 1000);
