@@ -3140,7 +3140,7 @@ public class PregnancyGuidanceActivity extends AppActivity {
 
     private void initLiveEventBus() {
         // 接收动态事件
-        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observeForever(new Observer<CurrentRunningForegroundEvent>() {
+        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observe(this, new Observer<CurrentRunningForegroundEvent>() {
             @Override
             public void onChanged(CurrentRunningForegroundEvent currentRunningForegroundEvent) {
                 try {
@@ -3152,7 +3152,7 @@ public class PregnancyGuidanceActivity extends AppActivity {
             }
         });
 
-        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observeForever(new Observer<UpdateVipInfoEvent>() {
+        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observe(this, new Observer<UpdateVipInfoEvent>() {
             @Override
             public void onChanged(UpdateVipInfoEvent updateVipInfoEvent) {
                 if (ValueUtils.isNotEmpty(updateVipInfoEvent)) {
@@ -3969,7 +3969,7 @@ public class PregnancyGuidanceActivity extends AppActivity {
                                 // update is posted.
                                 Pai.getApplication().setAnalysisArticle(currentArticleListItem, Constants.SP_ADVICE_PREGNANCY_GUIDANCE_SYMPTOMS);
 
-                                pregnancyGuidanceSexAnalysisArticleId =  currentArticleListItem.getArticleId();
+                                pregnancyGuidanceSymptomsAnalysisArticleId =  currentArticleListItem.getArticleId();
 
                                 String articleTitle = currentArticleListItem.getTitle();
                                 int   current_helpfulNum= currentArticleListItem.getHelpfulNum();
@@ -4047,6 +4047,7 @@ public class PregnancyGuidanceActivity extends AppActivity {
         // Reset per request so no reward or pending show from an earlier ad carries into this one.
         isRewardedVideoStarted = false;
         isShowRewardedAd = true;
+        isLoadSuccessRewardedAd = false;
         Pai.getApplication().updateFirebaseEvent("rewarded_req", "rewarded_req", "用户请求激励视频",
                 PregnancyGuidanceActivity.class.getName(), 1, "用户请求激励视频");
         if (isLoading) {
