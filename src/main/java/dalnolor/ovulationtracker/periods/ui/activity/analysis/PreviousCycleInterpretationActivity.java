@@ -2849,7 +2849,7 @@ public class PreviousCycleInterpretationActivity extends AppActivity {
     }
 
     private void initLiveEventBus() {
-        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observeForever(new Observer<CurrentRunningForegroundEvent>() {
+        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observe(this, new Observer<CurrentRunningForegroundEvent>() {
             @Override
             public void onChanged(CurrentRunningForegroundEvent event) {
                 try {
@@ -2859,7 +2859,7 @@ public class PreviousCycleInterpretationActivity extends AppActivity {
                 }
             }
         });
-        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observeForever(new Observer<UpdateVipInfoEvent>() {
+        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observe(this, new Observer<UpdateVipInfoEvent>() {
             @Override
             public void onChanged(UpdateVipInfoEvent event) {
                 if (ValueUtils.isNotEmpty(event)) {
@@ -3674,10 +3674,11 @@ public class PreviousCycleInterpretationActivity extends AppActivity {
      * constants change anything. Any other value just falls through to the event post.
      */
     private void loadRewardedAd(Activity mActivity, boolean loading, String fileName) throws Throwable{
-        // Both flags are reset on every request, so a reward or show state left from an earlier ad
-        // cannot carry into this one.
+        // These flags are reset on every request, so a reward, show or load state left from an
+        // earlier ad cannot carry into this one.
         isRewardedVideoStarted = false;
         isShowRewardedAd = true;
+        isLoadSuccessRewardedAd = false;
 
         Pai.getApplication().updateFirebaseEvent("rewarded_req", "rewarded_req", "用户请求激励视频", PreviousCycleInterpretationActivity.class.getName(),1,"用户请求激励视频");
         if (loading){
