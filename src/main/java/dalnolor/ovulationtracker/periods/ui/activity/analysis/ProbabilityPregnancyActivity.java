@@ -2281,7 +2281,7 @@ public class ProbabilityPregnancyActivity extends AppActivity implements OnChart
     }
 
     private void initLiveEventBus(){
-        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observeForever(new Observer<CurrentRunningForegroundEvent>() {
+        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observe(this, new Observer<CurrentRunningForegroundEvent>() {
             @Override
             public void onChanged(@Nullable CurrentRunningForegroundEvent event) {
                 try {
@@ -2291,7 +2291,7 @@ public class ProbabilityPregnancyActivity extends AppActivity implements OnChart
                 }
             }
         });
-        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observeForever(new Observer<UpdateVipInfoEvent>() {
+        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observe(this, new Observer<UpdateVipInfoEvent>() {
             @Override
             public void onChanged(@Nullable UpdateVipInfoEvent event) {
                 if (ValueUtils.isNotEmpty(event)) {
