@@ -291,9 +291,8 @@ public class MCalendarRecordsMedicineActivity extends AppActivity {
     }
 
     private void initLiveEventBus() {
-        // observeForever is not bound to this activity's lifecycle. The observer keeps receiving
-        // events until it is removed.
-        LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_UPDATE_, UpdateCalendarRecordEvent.class).observeForever(new Observer<UpdateCalendarRecordEvent>() {
+        // Bound to this activity's lifecycle, so the observer is removed when it is destroyed.
+        LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_UPDATE_, UpdateCalendarRecordEvent.class).observe(this, new Observer<UpdateCalendarRecordEvent>() {
             @Override
             public void onChanged(UpdateCalendarRecordEvent updateCalendarRecordEvent) {
                 try {
