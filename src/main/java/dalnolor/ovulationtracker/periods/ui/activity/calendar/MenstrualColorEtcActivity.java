@@ -318,10 +318,10 @@ public class MenstrualColorEtcActivity extends AppActivity {
 
 
     private void initLiveEventBus(){
-        // Registered with observeForever, so the observer is not bound to this activity's
-        // lifecycle. Any update event, including the one posted by save, reloads all three
+        // Bound to this activity's lifecycle, so the observer is removed when it is destroyed.
+        // Any update event, including the one posted by save, reloads all three
         // modules.
-        LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_UPDATE_, UpdateCalendarRecordEvent.class).observeForever(new Observer<UpdateCalendarRecordEvent>() {
+        LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_UPDATE_, UpdateCalendarRecordEvent.class).observe(this, new Observer<UpdateCalendarRecordEvent>() {
             @Override
             public void onChanged(UpdateCalendarRecordEvent updateCalendarRecordEvent) {
                 try {
