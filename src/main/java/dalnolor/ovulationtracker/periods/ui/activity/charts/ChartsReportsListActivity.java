@@ -63,7 +63,7 @@ public class ChartsReportsListActivity extends AppActivity {
 
     @Override
     protected void initView() {
-        // observeForever delivers events whatever the lifecycle state, so a result event posted
+        // The bus delivers events to this page until it is destroyed, so a result event posted
         // while this page is in the background is still handled.
         initLiveEventBus();
 
@@ -484,7 +484,7 @@ public class ChartsReportsListActivity extends AppActivity {
     private void initLiveEventBus() {
         LiveEventBus
                 .get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class)
-                .observeForever(new Observer<ActivityResultEvent>() {
+                .observe(this, new Observer<ActivityResultEvent>() {
                     @Override
                     public void onChanged(ActivityResultEvent activityResultEvent) {
                         // Null events are dropped before any handling.
