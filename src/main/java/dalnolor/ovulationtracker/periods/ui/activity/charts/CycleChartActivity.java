@@ -325,7 +325,7 @@ public class CycleChartActivity extends AppActivity {
     // 监听页面结果事件
     private void initLiveEventBus() {
         // 收到事件后关闭页面
-        LiveEventBus.get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class).observeForever(new Observer<ActivityResultEvent>() {
+        LiveEventBus.get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class).observe(this, new Observer<ActivityResultEvent>() {
             @Override
             public void onChanged(ActivityResultEvent event) {
                 try {
