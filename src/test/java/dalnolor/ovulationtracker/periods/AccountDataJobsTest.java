@@ -311,7 +311,7 @@ public class AccountDataJobsTest {
         WebView web = detail.findViewById(R.id.web_view);
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         AppStartTest.run(2500);
-        return shadowOf(web).getLastLoadData().data;
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     /** The backend's record of the paywall's report of a purchase (the one naming its plan's billing period), or null. */

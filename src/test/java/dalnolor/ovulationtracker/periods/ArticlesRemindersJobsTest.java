@@ -253,7 +253,7 @@ public class ArticlesRemindersJobsTest {
         WebView web = detail.findViewById(R.id.web_view);
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         run(2500);
-        String html = shadowOf(web).getLastLoadData().data;
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Bleeding usually lasts 2 to 7 days"));
         assertFalse(html, html.contains("good reasons to see a doctor"));
         String shown = text(detail);
@@ -312,7 +312,7 @@ public class ArticlesRemindersJobsTest {
         shown = text(detail);
         assertTrue(shown, shown.contains("How do I set a medicine reminder?"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_top_info).getVisibility());
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadData().data.contains("reminder"));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("reminder"));
     }
 
     @Test

@@ -816,7 +816,7 @@ public class ArticleDetailActivity extends AppActivity implements AdapterView.On
         webView.setWebViewClient(new WebViewClientDemo());
         webView.setWebChromeClient(new WebViewChromeClientDemo());
         //WebView加载数据类型:HTML
-        webView.loadData(content, "text/html", "utf8");
+        webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
     }
 
@@ -1039,7 +1039,7 @@ public class ArticleDetailActivity extends AppActivity implements AdapterView.On
     //总线接收
     private void initLiveEventBus() {
 
-        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observeForever(new Observer<CurrentRunningForegroundEvent>() {
+        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observe(this, new Observer<CurrentRunningForegroundEvent>() {
             @Override
             public void onChanged(CurrentRunningForegroundEvent bean) {
                 try {
@@ -1051,7 +1051,7 @@ public class ArticleDetailActivity extends AppActivity implements AdapterView.On
         });
 
         //google pay观察者
-        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observeForever(new Observer<UpdateVipInfoEvent>() {
+        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observe(this, new Observer<UpdateVipInfoEvent>() {
             @Override
             public void onChanged(UpdateVipInfoEvent updateVipInfoEvent) {
                 if (ValueUtils.isNotEmpty(updateVipInfoEvent)) {
