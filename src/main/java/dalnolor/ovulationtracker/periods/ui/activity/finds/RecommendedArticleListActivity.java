@@ -422,9 +422,10 @@ public class RecommendedArticleListActivity extends AppActivity implements Adapt
     }
 
     private void loadRewardedAd(Activity context, boolean isShowLoading, ArticleListItem articleListItem) throws Throwable {
-        // Both flags are reset first so the results of a previous request do not carry over.
+        // The flags are reset first so the results of a previous request do not carry over.
         isRewardedVideoStarted = false;
         isShowRewardedAd = true;
+        isLoadSuccessRewardedAd = false;
         // 请求广告事件
         Pai.getApplication().updateFirebaseEvent("rewarded_req", "rewarded_req", "用户请求激励视频", RecommendedArticleListActivity.class.getName(), 1, "用户请求激励视频");
         //显示加载的Dialog
@@ -750,7 +751,7 @@ public class RecommendedArticleListActivity extends AppActivity implements Adapt
      */
     private void initLiveEventBus() {
         //通知更新文章解锁状态
-        LiveEventBus.get(Constants.SP_VPI_UPDATE_ARTICLE_STATUS, UpdateArticleStatusEvent.class).observeForever(new Observer<UpdateArticleStatusEvent>() {
+        LiveEventBus.get(Constants.SP_VPI_UPDATE_ARTICLE_STATUS, UpdateArticleStatusEvent.class).observe(this, new Observer<UpdateArticleStatusEvent>() {
             @Override
             public void onChanged(UpdateArticleStatusEvent updateArticleStatusEvent) {
                 if (ValueUtils.isNotEmpty(updateArticleStatusEvent)) {
@@ -759,7 +760,7 @@ public class RecommendedArticleListActivity extends AppActivity implements Adapt
             }
         });
         //通知更新会员信息
-        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observeForever(new Observer<UpdateVipInfoEvent>() {
+        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observe(this, new Observer<UpdateVipInfoEvent>() {
             @Override
             public void onChanged(UpdateVipInfoEvent updateVipInfoEvent) {
                 if (ValueUtils.isNotEmpty(updateVipInfoEvent)) {
