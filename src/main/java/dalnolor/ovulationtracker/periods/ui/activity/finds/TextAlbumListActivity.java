@@ -348,6 +348,9 @@ public class TextAlbumListActivity extends AppActivity implements AdapterView.On
             @Override
             public void onFail(Exception e) {
                 Timber.e("getCategoryDetail %s - onFail", ExceptionTool.getExceptionDetail(e));
+                if (pageNum > 1) {
+                    TextAlbumListActivity.this.pageNum = pageNum - 1;
+                }
                 try {
                     updateListViewIsRefresh(false);
                 } catch (Throwable e2) {
@@ -397,6 +400,9 @@ public class TextAlbumListActivity extends AppActivity implements AdapterView.On
             @Override
             public void onFail(Exception e) {
                 Timber.e("getRecommendArticleList %s - onFail", ExceptionTool.getExceptionDetail(e));
+                if (pageNum > 1) {
+                    TextAlbumListActivity.this.pageNum = pageNum - 1;
+                }
                 try {
                     // A failed recommended load still switches to the recommended header and shows
                     // the empty view if nothing is loaded. A failed category load only closes the
@@ -699,6 +705,7 @@ public class TextAlbumListActivity extends AppActivity implements AdapterView.On
         // isRewardedVideoStarted only turns true when the reward is earned.
         isRewardedVideoStarted = false;
         isShowRewardedAd = true;
+        isLoadSuccessRewardedAd = false;
         Pai.getApplication().updateFirebaseEvent("rewarded_req", "rewarded_req", "用户请求激励视频", TextAlbumListActivity.class.getName(), 1, "用户请求激励视频");
         if (isLoadAds) {
             // adsLoadTime is in seconds, so a value of 8 becomes an 8000 ms timeout handled by
@@ -1172,7 +1179,7 @@ public class TextAlbumListActivity extends AppActivity implements AdapterView.On
 
     private void initLiveEventBus() {
         //更新文章数据
-        LiveEventBus.get(Constants.SP_VPI_UPDATE_ARTICLE_STATUS, UpdateArticleStatusEvent.class).observeForever(
+        LiveEventBus.get(Constants.SP_VPI_UPDATE_ARTICLE_STATUS, UpdateArticleStatusEvent.class).observe(this,
                 new Observer<UpdateArticleStatusEvent>() {
                     @Override
                     public void onChanged(UpdateArticleStatusEvent courseRecordEvent) {
@@ -1183,7 +1190,7 @@ public class TextAlbumListActivity extends AppActivity implements AdapterView.On
                     }
                 });
         //用户状态
-        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observeForever(
+        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observe(this,
                 new Observer<UpdateVipInfoEvent>() {
                     @Override
                     public void onChanged(UpdateVipInfoEvent courseRecordEvent) {
