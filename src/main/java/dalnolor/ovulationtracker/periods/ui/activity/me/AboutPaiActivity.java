@@ -188,7 +188,7 @@ public class AboutPaiActivity extends AppActivity {
 
     private void initLiveEventBus() {
         //版本更新
-        LiveEventBus.get(Constants.SP_APP_UPDATE_EVENT, AppUpdateEvent.class).observeForever(new Observer<AppUpdateEvent>() {
+        LiveEventBus.get(Constants.SP_APP_UPDATE_EVENT, AppUpdateEvent.class).observe(this, new Observer<AppUpdateEvent>() {
             @Override
             public void onChanged(AppUpdateEvent appUpdateEvent) {
                 if (ValueUtils.isNotEmpty(appUpdateEvent)){
