@@ -59,6 +59,7 @@ public class ChangeLanguageActivity extends AppActivity implements RadioGroup.On
         if (MultiLanguages.isSystemLanguage(Pai.getApplication())) {
             languageGroup.check(R.id.rb_main_language_auto);
         } else {
+            Locale previousDefault = Locale.getDefault();
             Locale language = MultiLanguages.getAppLanguage();
             // Matching uses Locale.equals, so language, country and variant must all agree. CHINA,
             // TAIWAN, JAPAN and KOREA carry a country, while the getLocale ones do not. A stored
@@ -129,6 +130,7 @@ public class ChangeLanguageActivity extends AppActivity implements RadioGroup.On
             } else {
                 languageGroup.check(R.id.rb_main_language_auto);
             }
+            Locale.setDefault(previousDefault);
         }
         // The listener is attached only after the initial check() calls. A listener already in
         // place would fire on the programmatic check. That would then save user data, clear the
@@ -317,8 +319,8 @@ public class ChangeLanguageActivity extends AppActivity implements RadioGroup.On
 
     /**
      * Besides building a language-only Locale (no country), this also makes it the JVM default.
-     * Every call does this, including the comparisons in initData. So checking the current
-     * language leaves the default set to each tried locale in turn, up to the one that matches.
+     * Every call does this, including the comparisons in initData. So initData saves the
+     * default before checking the current language and restores it afterwards.
      */
     private Locale getLocale(String language) {
         Locale locale = new Locale(language);
