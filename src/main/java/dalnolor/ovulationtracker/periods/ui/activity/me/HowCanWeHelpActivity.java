@@ -211,13 +211,13 @@ public class HowCanWeHelpActivity extends AppActivity {
     }
 
     /**
-     * Any non-null result event closes this screen one second later. observeForever delivers
-     * events whether or not this screen is in the foreground.
+     * Any non-null result event closes this screen one second later. The bus delivers events
+     * whether or not this screen is in the foreground, until it is destroyed.
      */
     private void initLiveEventBus() {
         LiveEventBus
                 .get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class)
-                .observeForever(new Observer<ActivityResultEvent>() {
+                .observe(this, new Observer<ActivityResultEvent>() {
                     @Override
                     public void onChanged(ActivityResultEvent activityResultEvent) {
                         if (ValueUtils.isNotEmpty(activityResultEvent)) {
