@@ -73,6 +73,10 @@ public class FirebaseAuth {
     public void setLanguageCode(String languageCode) {
     }
 
+    /** Emails Firebase sends would use the app's language; none are sent here. */
+    public void useAppLanguage() {
+    }
+
     public Task<Void> sendSignInLinkToEmail(String email, ActionCodeSettings actionCodeSettings) {
         return noMail();
     }

@@ -379,7 +379,7 @@ public class ManageMyDataActivity extends AppActivity {
                 });
         // [END auth_send_verification_email_continue_url]
         // [START auth_set_language_code]
-        auth.setLanguageCode("fr");
+        auth.useAppLanguage();
         // [END auth_set_language_code]
     }
 }
