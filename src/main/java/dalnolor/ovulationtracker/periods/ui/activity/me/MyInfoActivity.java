@@ -105,9 +105,8 @@ public class MyInfoActivity extends AppActivity {
     }
 
     private void initLiveEventBus() {
-        // Registered with observeForever, so events are delivered even while this activity is
-        // stopped. Exceptions from the handler are caught so that one event cannot break the bus.
-        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observeForever(new Observer<CurrentRunningForegroundEvent>() {
+        // The bus delivers events even while this activity is stopped, until it is destroyed. Exceptions from the handler are caught so that one event cannot break the bus.
+        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observe(this, new Observer<CurrentRunningForegroundEvent>() {
             @Override
             public void onChanged(CurrentRunningForegroundEvent currentRunningForegroundEvent) {
                 try {
@@ -117,7 +116,7 @@ public class MyInfoActivity extends AppActivity {
                 }
             }
         });
-        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observeForever(new Observer<UpdateVipInfoEvent>() {
+        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observe(this, new Observer<UpdateVipInfoEvent>() {
             @Override
             public void onChanged(UpdateVipInfoEvent updateVipInfoEvent) {
                 // Null events are ignored. Any other VIP update re-renders the premium views from
@@ -408,11 +407,13 @@ public class MyInfoActivity extends AppActivity {
         } else {
             // errorCode stays 0 when the response carries no error object, so that case is
             // reported under the unknown-error text.
-            if (ValueUtils.isNotEmpty(response.getError())) {
+            if (response != null && ValueUtils.isNotEmpty(response.getError())) {
                 errorCode = response.getError().getErrorCode();
                 message = response.getError().getMessage();
             }
-            email = response.getEmail();
+            if (response != null) {
+                email = response.getEmail();
+            }
             Timber.d("errorCode " + errorCode);
             Timber.d("message " + message);
             Timber.d("email " + email);
