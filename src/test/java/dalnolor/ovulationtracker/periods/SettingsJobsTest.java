@@ -504,6 +504,19 @@ public class SettingsJobsTest {
         assertEquals(11, advice.get("adviceType").getAsInt());
         assertEquals("Please delete my account", advice.get("adviceContent").getAsString());
         assertTrue(send.isFinishing());
+
+        // A send that cannot reach the server keeps the screen and the typed text
+        Activity again = open(cancel, R.id.tv_apply_for_cancellation);
+        ((EditText) again.findViewById(R.id.et_msg)).setText("Please delete it");
+        server.stop();
+        try {
+            again.findViewById(R.id.tv_send).performClick();
+            run(3000);
+        } finally {
+            server = AppStartTest.backend();
+        }
+        assertFalse(again.isFinishing());
+        assertEquals("Please delete it", text(again, R.id.et_msg));
     }
 
     // Job 69 (the Premium row stays hidden: the backend replacement never reports a subscriber)

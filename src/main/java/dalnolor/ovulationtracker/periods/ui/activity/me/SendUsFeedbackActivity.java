@@ -36,7 +36,7 @@ import timber.log.Timber;
 
 /**
  * Sends the typed feedback together with the score and advice type received in the intent.
- * Afterwards it shows a success tip and closes.
+ * After a successful send it shows a success tip and closes.
  */
 public class SendUsFeedbackActivity extends AppActivity {
 
@@ -163,8 +163,10 @@ public class SendUsFeedbackActivity extends AppActivity {
                                 }
                             }
                         }
-                        // Same closing path as success: tip, then finish one second later.
-                        hideLoading();
+                        // On failure only the wait dialog is dismissed, so the screen and the typed text stay.
+                        if (mWaitDialog != null && mWaitDialog.isShowing()) {
+                            mWaitDialog.dismiss();
+                        }
                     }
 
                     @Override
