@@ -361,7 +361,7 @@ public class SettingsActivity extends AppActivity {
         // 订阅传递数据
         LiveEventBus
                 .get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class)
-                .observeForever(new Observer<ActivityResultEvent>() {
+                .observe(SettingsActivity.this, new Observer<ActivityResultEvent>() {
                     @Override
                     public void onChanged(ActivityResultEvent dataBean) {
                         // Any non-empty result event closes this screen, whatever it carries.
