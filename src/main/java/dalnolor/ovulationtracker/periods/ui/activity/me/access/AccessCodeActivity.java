@@ -88,7 +88,7 @@ public class AccessCodeActivity extends AppActivity {
      * so the observer keeps receiving events.
      */
     private void initLiveEventBus() {
-        LiveEventBus.get(Constants.SP_ENABLE_SECURITY_CODE_EVENT, EnableSecurityCodeEvent.class).observeForever(new Observer<EnableSecurityCodeEvent>() {
+        LiveEventBus.get(Constants.SP_ENABLE_SECURITY_CODE_EVENT, EnableSecurityCodeEvent.class).observe(this, new Observer<EnableSecurityCodeEvent>() {
             @Override
             public void onChanged(EnableSecurityCodeEvent enableSecurityCodeEvent) {
                 try {
