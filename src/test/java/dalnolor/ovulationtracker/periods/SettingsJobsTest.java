@@ -487,6 +487,33 @@ public class SettingsJobsTest {
         assertEquals(MainActivity.class.getName(), unlocked.getComponent().getClassName());
     }
 
+    // Job 67: another account signing in through "forgot" leaves the lock on; the owner's account lifts it
+    @Test
+    public void forgottenCodeIsReplacedOnlyByTheOwnersAccount() throws Exception {
+        enableLock("2468");
+        drain();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        run(1000);
+        Activity unlock = launch(next());
+        unlock.findViewById(R.id.tv_forgot_security_code).performClick();
+        Intent request = shadowOf(unlock).getNextStartedActivityForResult().intent;
+        shadowOf(unlock).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("email", "eve@mail.example"));
+        run(300);
+        assertTrue(Pai.getApplication().getEnableSecureAccess());
+        for (Intent started; (started = next()) != null; ) {
+            assertFalse(MainActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+        unlock.findViewById(R.id.tv_forgot_security_code).performClick();
+        request = shadowOf(unlock).getNextStartedActivityForResult().intent;
+        shadowOf(unlock).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("email", "ann@mail.example"));
+        run(300);
+        assertFalse(Pai.getApplication().getEnableSecureAccess());
+        Intent started = next();
+        while (!MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = next();
+        }
+    }
+
     // Job 68
     @Test
     public void accountCancellationIsRequestedThroughFeedback() throws Exception {

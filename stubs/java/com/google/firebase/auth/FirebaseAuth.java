@@ -1,7 +1,7 @@
 // Stand-in for Firebase Auth (com.google.firebase.auth, not served). No auth server is reachable, so
 // users are local: signing in makes a user with a random UUID as uid, kept for the process and in the
-// app's SharedPreferences. No email can be sent from here, so the email calls fail. Tasks are real
-// play-services Tasks.
+// app's SharedPreferences, where each account (provider and email) keeps the uid it was first given.
+// No email can be sent from here, so the email calls fail. Tasks are real play-services Tasks.
 package com.google.firebase.auth;
 
 import android.content.Context;
@@ -56,10 +56,11 @@ public class FirebaseAuth {
         return Tasks.forResult(result(currentUser));
     }
 
-    /** Signs in a new user holding the credential's provider, email and name. */
+    /** Signs in the user that an earlier sign-in or link gave this provider and email, else a new one. */
     public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
         Objects.requireNonNull(credential);
-        currentUser = new FirebaseUser(this, UUID.randomUUID().toString(), null, null, true, new HashSet<>());
+        String uid = prefs.getString(accountKey(credential), UUID.randomUUID().toString());
+        currentUser = new FirebaseUser(this, uid, null, null, true, new HashSet<>());
         currentUser.link(credential);
         return Tasks.forResult(result(currentUser));
     }
@@ -93,8 +94,20 @@ public class FirebaseAuth {
         return () -> user;
     }
 
+    static String accountKey(AuthCredential credential) {
+        return "account:" + credential.getProvider() + ":" + credential.email;
+    }
+
+    /** Keeps which user holds an account, as the auth server does; the accounts outlive sign-outs. */
+    synchronized void remember(AuthCredential credential, String uid) {
+        if (credential.email != null) {
+            prefs.edit().putString(accountKey(credential), uid).apply();
+        }
+    }
+
     synchronized void save() {
-        SharedPreferences.Editor editor = prefs.edit().clear();
+        SharedPreferences.Editor editor = prefs.edit().remove("uid").remove("email").remove("name")
+                .remove("anonymous").remove("providers");
         if (currentUser != null) {
             editor.putString("uid", currentUser.getUid()).putString("email", currentUser.getEmail())
                     .putString("name", currentUser.getDisplayName()).putBoolean("anonymous", currentUser.isAnonymous())

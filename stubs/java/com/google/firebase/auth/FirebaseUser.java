@@ -72,6 +72,7 @@ public class FirebaseUser {
             displayName = credential.displayName;
         }
         anonymous = false;
+        auth.remember(credential, uid);
         auth.save();
     }
 

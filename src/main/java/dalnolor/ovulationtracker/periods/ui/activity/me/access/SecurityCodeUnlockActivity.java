@@ -85,6 +85,7 @@ public class SecurityCodeUnlockActivity extends AppActivity {
     private String pwd;
     private TextView tv_forgot_security_code;
     private FirebaseAuth mAuth;
+    private String ownerUid;
     BaseMsgDialog baseMsgDialog = null;
 
     @Override
@@ -485,6 +486,8 @@ public class SecurityCodeUnlockActivity extends AppActivity {
 
     public void createSignInIntent() {
         mAuth = FirebaseAuth.getInstance();
+        UserInfo owner = Pai.getApplication().getUserInfo();
+        ownerUid = owner != null ? owner.getFirebaseUid() : null;
 
         AuthMethodPickerLayout customLayout = new AuthMethodPickerLayout
                 .Builder(R.layout.your_custom_layout_xml)
@@ -557,7 +560,7 @@ public class SecurityCodeUnlockActivity extends AppActivity {
 
                 // Successfully signed in
                 FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-                if (user != null) {
+                if (user != null && (ValueUtils.isStrEmpty(ownerUid) || user.getUid().equals(ownerUid))) {
                     String email;
                     // Name, email address, and profile photo Url
                     String name = user.getDisplayName();
