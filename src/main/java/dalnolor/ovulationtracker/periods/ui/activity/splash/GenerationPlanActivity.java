@@ -293,8 +293,11 @@ public class GenerationPlanActivity extends AppActivity {
                 public void onFinish() {
                     try {
                         GenerationPlanActivity.this.secondsRemaining = 0;
-                        // Jumps to 95 without navigating. Only reaching goMainPageProgress in
-                        // onTick opens the main page.
+                        // Jumps to 95. If onTick never reached goMainPageProgress, the main page
+                        // is opened here instead.
+                        if (progress < goMainPageProgress) {
+                            mHandler.sendEmptyMessage(2);
+                        }
                         progress = 95;
                         tv_progress_num.setText(progress + "");
                     } catch (Throwable e) {
