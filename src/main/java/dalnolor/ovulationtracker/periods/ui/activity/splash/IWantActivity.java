@@ -183,9 +183,9 @@ public class IWantActivity extends AppActivity {
 
     private void initLiveEventBus() {
         // Any non-null ActivityResultEvent on this key closes this screen one second later. The
-        // observer is registered with observeForever, so it is not tied to this activity's
-        // lifecycle and nothing shown here removes it.
-        LiveEventBus.get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class).observeForever(new Observer<ActivityResultEvent>() {
+        // observer is bound to this activity's lifecycle, so it is removed when the activity is
+        // destroyed.
+        LiveEventBus.get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class).observe(this, new Observer<ActivityResultEvent>() {
             @Override
             public void onChanged(ActivityResultEvent event) {
                 if (ValueUtils.isNotEmpty(event)) {
