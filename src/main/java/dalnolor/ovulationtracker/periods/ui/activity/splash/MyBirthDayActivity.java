@@ -165,13 +165,13 @@ public class MyBirthDayActivity extends AppActivity {
     }
 
     /**
-     * Any non-empty event closes this screen after one second. The observer outlives the activity
-     * because observeForever ignores lifecycle.
+     * Any non-empty event closes this screen after one second. The observer is removed when the
+     * activity is destroyed.
      */
     private void initLiveEventBus() {
         LiveEventBus
                 .get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class)
-                .observeForever(new Observer<ActivityResultEvent>() {
+                .observe(this, new Observer<ActivityResultEvent>() {
                     @Override
                     public void onChanged(ActivityResultEvent event) {
                         if (ValueUtils.isNotEmpty(event)) {
