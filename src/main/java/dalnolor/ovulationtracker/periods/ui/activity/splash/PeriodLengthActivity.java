@@ -163,14 +163,14 @@ public class PeriodLengthActivity extends AppActivity {
     }
 
     /**
-     * The observer is registered with observeForever, so it is not tied to this activity's
-     * lifecycle. Any non-empty result event closes this screen one second later.
+     * The observer is bound to this activity's lifecycle, so it is removed when the activity is
+     * destroyed. Any non-empty result event closes this screen one second later.
      */
     private void initLiveEventBus() {
         //监听activity回调
         LiveEventBus
                 .get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class)
-                .observeForever(new Observer<ActivityResultEvent>() {
+                .observe(this, new Observer<ActivityResultEvent>() {
                     @Override
                     public void onChanged(ActivityResultEvent event) {
                         if (ValueUtils.isNotEmpty(event)) {
