@@ -365,9 +365,8 @@ public class PeriodStartDateActivity extends AppActivity implements Runnable, Pi
      * 初始化LiveEventBus
      */
     private void initLiveEventBus() {
-        // observeForever is not tied to this activity's lifecycle. Any non-empty event closes this
-        // screen.
-        LiveEventBus.get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class).observeForever(new Observer<ActivityResultEvent>() {
+        // Removed when this activity is destroyed. Any non-empty event closes this screen.
+        LiveEventBus.get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class).observe(this, new Observer<ActivityResultEvent>() {
             @Override
             public void onChanged(ActivityResultEvent result) {
                 if (ValueUtils.isNotEmpty(result)) {
