@@ -213,20 +213,15 @@ public class PrivacyProtectionActivity extends AppActivity {
 
         // 退出谷歌账号
         try {
-            // Sign-out is started before the anonymous sign-in, but both only start async tasks
-            // here. The sign-out completion sets the stored user info to null whenever it
-            // finishes.
+            // Sign-out only starts an async task here. Its completion sets the stored user info to
+            // null and then starts the anonymous sign-in.
             signOut();
         } catch (Throwable e) {
-        }
-
-        // 使用匿名账号-设备 ID 参与
-        try {
-            // The completion listener is bound to this activity, so it is removed if the activity
-            // stops before the task finishes. In that case no user info is stored and no login
-            // request is sent.
-            signInAnonymously();
-        } catch (Throwable e) {
+            // 使用匿名账号-设备 ID 参与
+            try {
+                signInAnonymously();
+            } catch (Throwable t) {
+            }
         }
 
         // Subscribers get no ad area. Everyone else sees the banner container, and a banner
@@ -247,7 +242,7 @@ public class PrivacyProtectionActivity extends AppActivity {
 
     /**
      * The completion runs whether or not sign-out succeeded, so the stored user info is cleared in
-     * both cases.
+     * both cases, and the anonymous sign-in is started afterwards.
      */
     public void signOut() throws Throwable {
         AuthUI.getInstance()
@@ -256,6 +251,14 @@ public class PrivacyProtectionActivity extends AppActivity {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         Pai.getApplication().setUserInfo(null);
+                        // 使用匿名账号-设备 ID 参与
+                        try {
+                            // The completion listener is bound to this activity, so it is removed if
+                            // the activity stops before the task finishes. In that case no user info
+                            // is stored and no login request is sent.
+                            signInAnonymously();
+                        } catch (Throwable e) {
+                        }
                     }
                 });
     }
