@@ -88,9 +88,8 @@ public class AlsoViewedArticleListAdapter extends MyBaseAdapter<ArticleListItem>
                 // or not it shows.
                 tv_is_free_to_read.setVisibility(View.INVISIBLE);
             }else {
-                // isFreeToRead is an Integer. A null here throws on unboxing, and the catch leaves
-                // the title and helpful count unbound.
-                if (isFreeToRead == 2 && !isFree) {
+                // isFreeToRead is an Integer. A null here is treated as not a paid article.
+                if (isFreeToRead != null && isFreeToRead == 2 && !isFree) {
                     tv_is_free_to_read.setVisibility(View.VISIBLE);
                 } else {
                     tv_is_free_to_read.setVisibility(View.INVISIBLE);
