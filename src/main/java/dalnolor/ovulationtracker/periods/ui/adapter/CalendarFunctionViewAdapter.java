@@ -193,8 +193,8 @@ public class CalendarFunctionViewAdapter {
 
 
     /**
-     * Refreshes the color, clot and supplies rows using the stored date and calendar. A null or
-     * empty list keeps the previous list. The views returned for each key are not used.
+     * Refreshes the menstrual color etc. row, which holds color, clot and supplies, using the stored
+     * date and calendar. A null or empty list keeps the previous list. The returned view is not used.
      */
     public LinearLayout updateFunctionMenstrualColorEtcView(List<CalendarRecord> mCalendarRecordList,LinearLayout linearLayout,Activity activity)throws Throwable{
         Timber.d("更新功能模块view");
@@ -203,11 +203,7 @@ public class CalendarFunctionViewAdapter {
         }
 
         updateFunctionViewByTag(linearLayout,
-                Constants.CalendarConfig.KEY_CALENDAR_MENSTRUAL_COLOR, activity,year,month,curDay,calendar);
-        updateFunctionViewByTag(linearLayout,
-                Constants.CalendarConfig.KEY_CALENDAR_MENSTRUAL_CLOT, activity,year,month,curDay,calendar);
-        updateFunctionViewByTag(linearLayout,
-                Constants.CalendarConfig.KEY_CALENDAR_MENSTRUAL_SUPPLIES, activity,year,month,curDay,calendar);
+                Constants.CalendarConfig.KEY_CALENDAR_MENSTRUAL_COLOR_ETC, activity,year,month,curDay,calendar);
         return linearLayout;
     }
 
