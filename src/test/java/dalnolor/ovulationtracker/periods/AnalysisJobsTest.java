@@ -202,6 +202,7 @@ public class AnalysisJobsTest {
         assertTrue(text(cycles), text(cycles).matches(".*Current cycle.* 28 days .* 29 days .* 28 days .*"));
         Activity periods = open(list, R.id.tv_charts_reports_list_period_length);
         assertEquals("Your average period lasts 6 days", text(periods, R.id.tv_periods_and_cycles_flag));
+        assertTrue(text(periods), text(periods).contains("| 28 days | 6 days |") && text(periods).contains("| 29 days | 7 days |"));
         // Temperature by cycle day: today is day 15, the records go back to day 12.
         Activity temperature = open(list, R.id.tv_charts_reports_list_temperature);
         assertEquals("[12.0/36.8, 13.0/36.7, 14.0/36.6, 15.0/36.5]", points(temperature, R.id.line_chart).toString());

@@ -97,6 +97,7 @@ public class CycleAndPeriodListAdapter extends MyBaseAdapter<PeriodicReport> {
 
 
         tv_menstrualLength.setText(item.getMenstrualLength()+" "+mActivityContext.getResources().getString(R.string.day_str));
+        tv_cycleLength.setText(item.getCycleLength()+" "+mActivityContext.getResources().getString(R.string.day_str));
 
         // Only the emphasis differs by type: black for the length that matches the view, grey for
         // the other.
