@@ -117,6 +117,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                     viewHolder.iv_cover_picture.setImageAlpha(255);
                     GlideApp.with(mContext).load(coverPicture).into(viewHolder.iv_cover_picture);
                 } else {
+                    GlideApp.with(mContext).clear(viewHolder.iv_cover_picture);
                     viewHolder.iv_cover_picture.setImageAlpha(100);
                 }
             } catch (Throwable e) {
