@@ -95,6 +95,10 @@ public class HistoricalPeriodAnalysisListAdapter extends RecyclerView.Adapter<Hi
             holder.v_Light.setVisibility(View.VISIBLE);
             holder.v_medium.setVisibility(View.VISIBLE);
             holder.v_heavy.setVisibility(View.VISIBLE);
+        }else{
+            holder.v_Light.setVisibility(View.INVISIBLE);
+            holder.v_medium.setVisibility(View.INVISIBLE);
+            holder.v_heavy.setVisibility(View.INVISIBLE);
         }
 
         // Every "|" in the resource text becomes the cycle sequence, e.g. "| days" with sequence 4
