@@ -247,6 +247,10 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
 
     public void startActivity(Context applicationContext, Class activity) {
-        applicationContext.startActivity(new Intent(app, activity));
+        Intent intent = new Intent(app, activity);
+        if (!(applicationContext instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        applicationContext.startActivity(intent);
     }
 }
