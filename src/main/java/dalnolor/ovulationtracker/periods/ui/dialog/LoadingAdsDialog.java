@@ -83,16 +83,15 @@ public class LoadingAdsDialog extends Dialog {
 
     /**
      * The delayed message from cancelTimer also dismisses and notifies the listener. If the timer
-     * has already finished, this notifies immediately as well, so both paths call the listener.
+     * has already finished, the message sent by onFinish notifies, so this only hides the dialog.
      */
     public void dismissDialog(boolean isFinish) {
-        cancelTimer();
+        if (!isFinishDownTimer) {
+            cancelTimer();
+        }
         try {
             if (isFinishDownTimer) {
-                if (loadingDialogListener != null) {
-                    hideLoading();
-                    loadingDialogListener.finishDownTimerDismissDialog();
-                }
+                hideLoading();
             }
         } catch (Throwable t) {
 
