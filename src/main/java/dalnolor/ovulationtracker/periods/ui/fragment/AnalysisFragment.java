@@ -673,7 +673,7 @@ public class AnalysisFragment extends AppFragment {
 
     private void initLiveEventBus() {
         LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent.class)
-                .observeForever(new Observer<TabPageSelectedEvent>() {
+                .observe(getViewLifecycleOwner(), new Observer<TabPageSelectedEvent>() {
                     @Override
                     public void onChanged(TabPageSelectedEvent tabPageSelectedEvent) {
                         if (ValueUtils.isNotEmpty(tabPageSelectedEvent)) {
@@ -683,7 +683,7 @@ public class AnalysisFragment extends AppFragment {
 
                 });
         LiveEventBus.get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class)
-                .observeForever(new Observer<ActivityResultEvent>() {
+                .observe(getViewLifecycleOwner(), new Observer<ActivityResultEvent>() {
                     @Override
                     public void onChanged(ActivityResultEvent activityResultEvent) {
                         if (ValueUtils.isNotEmpty(activityResultEvent)) {
