@@ -28,6 +28,7 @@ public class Calendar implements Serializable, Comparable<Calendar> {
     private int isEndDayOfOvulationPeriod;
     private int periodId;
     private Long cycleCode;
+    private int isPredict;
     private int isInsertHistory;
     private int autoInRecord;
     private int cycleSequence;
@@ -70,6 +71,7 @@ public class Calendar implements Serializable, Comparable<Calendar> {
         isEndDayOfOvulationPeriod = s.isEndDayOfOvulationPeriod;
         periodId = s.periodId;
         cycleCode = s.cycleCode;
+        isPredict = s.isPredict;
         isInsertHistory = s.isInsertHistory;
         autoInRecord = s.autoInRecord;
         cycleSequence = s.cycleSequence;
@@ -129,6 +131,7 @@ public class Calendar implements Serializable, Comparable<Calendar> {
     public int getPeriodId() { return periodId; }
     public void setPeriodId(int v) { periodId = v; }
     public void setCycleCode(Long v) { cycleCode = v; }
+    public void setIsPredict(int v) { isPredict = v; }
     public void setIsInsertHistory(int v) { isInsertHistory = v; }
     public void setAutoInRecord(int v) { autoInRecord = v; }
     public int getCycleSequence() { return cycleSequence; }

@@ -318,7 +318,7 @@ public class CalendarFragment extends AppFragment<AppActivity> implements Calend
             if (ValueUtils.isListNotEmpty(calendarRecordList)) {
                 int childCount = ll_calendar_record.getChildCount();
                 Timber.d("childCount  " + childCount);
-                if (childCount > 0) {
+                if (childCount >= 0) {
                     LinearLayout view = (LinearLayout) ll_calendar_record.getChildAt(0);
                     // If the first child already holds module views, they are updated in place.
                     // Otherwise the app's prebuilt function view is added if it has children, and
@@ -426,7 +426,7 @@ public class CalendarFragment extends AppFragment<AppActivity> implements Calend
         calendar.setIsEndDayOfOvulationPeriod(isEndDayOfOvulationPeriod);
         calendar.setPeriodId(periodId);
         calendar.setCycleCode(cycleCode);
-        calendar.setPeriodId(isPredict);
+        calendar.setIsPredict(isPredict);
         calendar.setIsInsertHistory(isInsertHistory);
         calendar.setAutoInRecord(autoInRecord);
         calendar.setCycleSequence(cycleSequence);
@@ -712,9 +712,9 @@ public class CalendarFragment extends AppFragment<AppActivity> implements Calend
      * @description:初始化数据
      */
     private void initLiveEventBus() throws Throwable{
-        // These observers are registered with observeForever, so they are not removed with the
-        // fragment's lifecycle. Every call of this method adds another set.
-        LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent.class).observeForever(new Observer<TabPageSelectedEvent>() {
+        // These observers are bound to the fragment's view, so they are removed when the view is
+        // destroyed.
+        LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent.class).observe(getViewLifecycleOwner(), new Observer<TabPageSelectedEvent>() {
             @Override
             public void onChanged(TabPageSelectedEvent tabPageSelectedEvent) {
                 // The tab handling runs on a fresh Handler after 300 ms.
@@ -731,7 +731,7 @@ public class CalendarFragment extends AppFragment<AppActivity> implements Calend
 
             }
         });
-        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observeForever(new Observer<CurrentRunningForegroundEvent>() {
+        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observe(getViewLifecycleOwner(), new Observer<CurrentRunningForegroundEvent>() {
             @Override
             public void onChanged(CurrentRunningForegroundEvent currentRunningForegroundEvent) {
                 try {
@@ -745,7 +745,7 @@ public class CalendarFragment extends AppFragment<AppActivity> implements Calend
 
         // A settings change re-forecasts the cycle before today. The module refresh event is
         // posted afterwards.
-        LiveEventBus.get(Constants.SP_UPDATE_CYCLE_PERIOD_OBJECT_BY_NEW_CONFIG, UpdateCyclePeriodObjectEvent.class).observeForever(new Observer<UpdateCyclePeriodObjectEvent>() {
+        LiveEventBus.get(Constants.SP_UPDATE_CYCLE_PERIOD_OBJECT_BY_NEW_CONFIG, UpdateCyclePeriodObjectEvent.class).observe(getViewLifecycleOwner(), new Observer<UpdateCyclePeriodObjectEvent>() {
             @Override
             public void onChanged(UpdateCyclePeriodObjectEvent updateCurrentPeriodDateEvent) {
                 if (ValueUtils.isNotEmpty(updateCurrentPeriodDateEvent)) {
@@ -757,7 +757,7 @@ public class CalendarFragment extends AppFragment<AppActivity> implements Calend
             }
         });
 
-        LiveEventBus.get(Constants.SP_TAB_PAGE_EVENT, TabPageEvent.class).observeForever(new Observer<TabPageEvent>() {
+        LiveEventBus.get(Constants.SP_TAB_PAGE_EVENT, TabPageEvent.class).observe(getViewLifecycleOwner(), new Observer<TabPageEvent>() {
             @Override
             public void onChanged(TabPageEvent tabPageEvent) {
                 if (ValueUtils.isNotEmpty(tabPageEvent)) {
@@ -766,7 +766,7 @@ public class CalendarFragment extends AppFragment<AppActivity> implements Calend
             }
         });
 
-        LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_UPDATE_, UpdateCalendarRecordEvent.class).observeForever(new Observer<UpdateCalendarRecordEvent>() {
+        LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_UPDATE_, UpdateCalendarRecordEvent.class).observe(getViewLifecycleOwner(), new Observer<UpdateCalendarRecordEvent>() {
             @Override
             public void onChanged(UpdateCalendarRecordEvent updateCalendarRecordEvent) {
                 Timber.e("SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_UPDATE_");
@@ -798,7 +798,7 @@ public class CalendarFragment extends AppFragment<AppActivity> implements Calend
             }
         });
 
-        LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_, PeriodPredictionEvent.class).observeForever(new Observer<PeriodPredictionEvent>() {
+        LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_, PeriodPredictionEvent.class).observe(getViewLifecycleOwner(), new Observer<PeriodPredictionEvent>() {
             @Override
             public void onChanged(PeriodPredictionEvent periodPredictionEvent) {
                 Timber.d("iv_in_record  getCodeType " + periodPredictionEvent.getCodeType());
@@ -813,7 +813,7 @@ public class CalendarFragment extends AppFragment<AppActivity> implements Calend
                 }
             }
         });
-        LiveEventBus.get(Constants.SP_UPDATE_CALENDAR, UpdateCalendarEvent.class).observeForever(new Observer<UpdateCalendarEvent>() {
+        LiveEventBus.get(Constants.SP_UPDATE_CALENDAR, UpdateCalendarEvent.class).observe(getViewLifecycleOwner(), new Observer<UpdateCalendarEvent>() {
             @Override
             public void onChanged(UpdateCalendarEvent periodPredictionEvent) {
                 Timber.d("iv_in_record  getCodeType ");
@@ -1102,7 +1102,7 @@ public class CalendarFragment extends AppFragment<AppActivity> implements Calend
                                 // daysDifferences counts period days dated after today in the
                                 // merged cycle. When it is zero, shortenFuturePeriods does
                                 // nothing.
-                                shortenFuturePeriods(cycleLength, cCycleCode, daysDifferences);
+                                shortenFuturePeriods(cycleLength, periodObjectByCycleCode.getCode(), daysDifferences);
                                 Pai.getApplication().getAllPredictPeriodObjectList().clear();
                                 List<PeriodObject> allPredictPeriodObjectList = OfflineBusinessManager.getInstance().getAllPredictPeriodObjectList();
                                 if (ValueUtils.isListNotEmpty(allPredictPeriodObjectList)) {
@@ -1293,7 +1293,7 @@ public class CalendarFragment extends AppFragment<AppActivity> implements Calend
                 //延长经期
                 else if (beforeDays < Constants.MenstrualParameters.RECORD_DATE_BEFORE_INTERVAL_DAYS && afterDays >= Constants.MenstrualParameters.RECORD_DATE_BEFORE_INTERVAL_DAYS) {
                     if (ValueUtils.isNotEmpty(currentMenstruationLastDayData)) {
-                        if (currentMenstruationLastDayData.getIsCurrentCycle() > Constants.MenstrualParameters.DEFAULT_PERIOD_LENGTH_MAX) {
+                        if (currentMenstruationLastDayData.getCycleSequence() > Constants.MenstrualParameters.DEFAULT_PERIOD_LENGTH_MAX) {
                             ToastUtils.show(getString(R.string.wrong_record_str));
                             Timber.d("延长经期");
                         } else {
