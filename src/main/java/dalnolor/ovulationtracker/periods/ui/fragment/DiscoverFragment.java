@@ -244,7 +244,7 @@ public class DiscoverFragment extends AppFragment {
     }
 
     private void initLiveEventBus() {
-        LiveEventBus.get(Constants.SP_VPI_UPDATE_ARTICLE_STATUS, UpdateArticleStatusEvent.class).observeForever(new Observer<UpdateArticleStatusEvent>() {
+        LiveEventBus.get(Constants.SP_VPI_UPDATE_ARTICLE_STATUS, UpdateArticleStatusEvent.class).observe(getViewLifecycleOwner(), new Observer<UpdateArticleStatusEvent>() {
             @Override
             public void onChanged(UpdateArticleStatusEvent updateArticleStatusEvent) {
                 if (ValueUtils.isNotEmpty(updateArticleStatusEvent)) {
@@ -253,7 +253,7 @@ public class DiscoverFragment extends AppFragment {
             }
         });
 
-        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observeForever(new Observer<UpdateVipInfoEvent>() {
+        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observe(getViewLifecycleOwner(), new Observer<UpdateVipInfoEvent>() {
             @Override
             public void onChanged(UpdateVipInfoEvent updateArticleStatusEvent) {
                 if (ValueUtils.isNotEmpty(updateArticleStatusEvent)) {
@@ -262,7 +262,7 @@ public class DiscoverFragment extends AppFragment {
             }
         });
 
-        LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent.class).observeForever(new Observer<TabPageSelectedEvent>() {
+        LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent.class).observe(getViewLifecycleOwner(), new Observer<TabPageSelectedEvent>() {
             @Override
             public void onChanged(TabPageSelectedEvent tabPageSelectedEvent) {
                 if (ValueUtils.isNotEmpty(tabPageSelectedEvent)) {
