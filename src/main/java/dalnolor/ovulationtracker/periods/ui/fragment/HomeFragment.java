@@ -1096,7 +1096,9 @@ public class HomeFragment extends AppFragment<AppActivity> implements CircleProg
             }
 
         } else {
-            if ((int) Pai.getApplication().getRobotTutorialArticleId() > 0) {
+            if (ValueUtils.isEmpty(homeForecastPeriodSpecialTips)) {
+                tv_home_forecast_result_date.setText("");
+            } else if ((int) Pai.getApplication().getRobotTutorialArticleId() > 0) {
                 tv_home_forecast_result_date.setText(homeForecastPeriodSpecialTips.getMonthStr() + " " + homeForecastPeriodSpecialTips.getDay() + " " + homeForecastPeriodSpecialTips.getWeek() + ">");
             } else {
                 tv_home_forecast_result_date.setText(homeForecastPeriodSpecialTips.getMonthStr() + " " + homeForecastPeriodSpecialTips.getDay() + " " + homeForecastPeriodSpecialTips.getWeek());
@@ -1108,7 +1110,7 @@ public class HomeFragment extends AppFragment<AppActivity> implements CircleProg
     }
 
     private void initLiveEventBus() {
-        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observeForever(new Observer<UpdateVipInfoEvent>() {
+        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observe(getViewLifecycleOwner(), new Observer<UpdateVipInfoEvent>() {
             @Override
 
             public void onChanged(UpdateVipInfoEvent updateVipInfoEvent) {
@@ -1118,7 +1120,7 @@ public class HomeFragment extends AppFragment<AppActivity> implements CircleProg
             }
         });
 
-        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observeForever(new Observer<CurrentRunningForegroundEvent>() {
+        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observe(getViewLifecycleOwner(), new Observer<CurrentRunningForegroundEvent>() {
             @Override
 
             public void onChanged(CurrentRunningForegroundEvent currentRunningForegroundEvent) {
@@ -1130,7 +1132,7 @@ public class HomeFragment extends AppFragment<AppActivity> implements CircleProg
             }
         });
 
-        LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent.class).observeForever(new Observer<TabPageSelectedEvent>() {
+        LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent.class).observe(getViewLifecycleOwner(), new Observer<TabPageSelectedEvent>() {
             @Override
 
             public void onChanged(TabPageSelectedEvent tabPageSelectedEvent) {
@@ -1140,7 +1142,7 @@ public class HomeFragment extends AppFragment<AppActivity> implements CircleProg
             }
         });
 
-        LiveEventBus.get(Constants.SP_UPDATE_HOME_PROGRESS_EVENT, UpdateHomeProgressEvent.class).observeForever(new Observer<UpdateHomeProgressEvent>() {
+        LiveEventBus.get(Constants.SP_UPDATE_HOME_PROGRESS_EVENT, UpdateHomeProgressEvent.class).observe(getViewLifecycleOwner(), new Observer<UpdateHomeProgressEvent>() {
             @Override
 
             public void onChanged(UpdateHomeProgressEvent updateHomeProgressEvent) {
@@ -1150,7 +1152,7 @@ public class HomeFragment extends AppFragment<AppActivity> implements CircleProg
             }
         });
 
-        LiveEventBus.get(Constants.SP_MODULE_KEY_ON_CLICK_EVENT, ModuleKeyOnClickEvent.class).observeForever(new Observer<ModuleKeyOnClickEvent>() {
+        LiveEventBus.get(Constants.SP_MODULE_KEY_ON_CLICK_EVENT, ModuleKeyOnClickEvent.class).observe(getViewLifecycleOwner(), new Observer<ModuleKeyOnClickEvent>() {
             @Override
 
             public void onChanged(ModuleKeyOnClickEvent moduleKeyOnClickEvent) {
@@ -1180,7 +1182,7 @@ public class HomeFragment extends AppFragment<AppActivity> implements CircleProg
             }
         });
 
-        LiveEventBus.get(Constants.SP_SET_CALENDAR_RECORD_LIST_EVENT, CalendarRecordListEvent.class).observeForever(new Observer<CalendarRecordListEvent>() {
+        LiveEventBus.get(Constants.SP_SET_CALENDAR_RECORD_LIST_EVENT, CalendarRecordListEvent.class).observe(getViewLifecycleOwner(), new Observer<CalendarRecordListEvent>() {
             @Override
 
             public void onChanged(CalendarRecordListEvent setCalendarRecordList) {
