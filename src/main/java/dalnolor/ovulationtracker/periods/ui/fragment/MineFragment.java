@@ -891,11 +891,11 @@ public class MineFragment extends AppFragment {
             // response.getError().getErrorCode() and handle the error.
             int errorCode = 0;
             String message = "";
-            if (ValueUtils.isNotEmpty(response.getError())) {
+            if (response != null && ValueUtils.isNotEmpty(response.getError())) {
                 errorCode = response.getError().getErrorCode();
                 message = response.getError().getMessage();
             }
-            String email = response.getEmail();
+            String email = response != null ? response.getEmail() : null;
             Timber.d("errorCode " + errorCode);
             Timber.d("message " + message);
             Timber.d("email " + email);
@@ -1062,7 +1062,7 @@ public class MineFragment extends AppFragment {
                     }
                 });
 
-        auth.setLanguageCode("fr");
+        auth.useAppLanguage();
 
     }
 
@@ -1212,7 +1212,7 @@ public class MineFragment extends AppFragment {
 
     private void initLiveEventBus() {
         //站内通知
-        LiveEventBus.get(Constants.READ_IN_STATION_MESSAGE_EVENT, ReadInStationMessageEvent.class).observeForever(new Observer<ReadInStationMessageEvent>() {
+        LiveEventBus.get(Constants.READ_IN_STATION_MESSAGE_EVENT, ReadInStationMessageEvent.class).observe(getViewLifecycleOwner(), new Observer<ReadInStationMessageEvent>() {
             @Override
             public void onChanged(ReadInStationMessageEvent readInStationMessageEvent) {
                 try {
@@ -1223,7 +1223,7 @@ public class MineFragment extends AppFragment {
             }
         });
         //监听正在前台运行的广播
-        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observeForever(new Observer<CurrentRunningForegroundEvent>() {
+        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observe(getViewLifecycleOwner(), new Observer<CurrentRunningForegroundEvent>() {
             @Override
             public void onChanged(CurrentRunningForegroundEvent currentRunningForegroundEvent) {
                 try {
@@ -1234,7 +1234,7 @@ public class MineFragment extends AppFragment {
             }
         });
         //更新VIP信息
-        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observeForever(new Observer<UpdateVipInfoEvent>() {
+        LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class).observe(getViewLifecycleOwner(), new Observer<UpdateVipInfoEvent>() {
             @Override
             public void onChanged(UpdateVipInfoEvent updateVipInfoEvent) {
                 if (ValueUtils.isNotEmpty(updateVipInfoEvent))
@@ -1242,7 +1242,7 @@ public class MineFragment extends AppFragment {
             }
         });
         //监听tab页面选中
-        LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent.class).observeForever(new Observer<TabPageSelectedEvent>() {
+        LiveEventBus.get(Constants.SP_TAB_PAGE_SELECTED_EVENT, TabPageSelectedEvent.class).observe(getViewLifecycleOwner(), new Observer<TabPageSelectedEvent>() {
             @Override
             public void onChanged(TabPageSelectedEvent updateTabPageSelectedEvent) {
                 if (ValueUtils.isNotEmpty(updateTabPageSelectedEvent)) try {
