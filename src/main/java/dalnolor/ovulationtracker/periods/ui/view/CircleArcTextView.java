@@ -54,6 +54,7 @@ public class CircleArcTextView extends View {
         float centerY = height / 2;
 
         RectF oval = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
+        paint.setStyle(Paint.Style.STROKE);
         canvas.drawArc(oval, startAngle, sweepAngle, false, paint);
 
         // Text sits on the arc at the middle of its sweep
@@ -64,6 +65,7 @@ public class CircleArcTextView extends View {
         float textY = (float) (centerY + radius * Math.sin(textMiddleAngle));
 
         paint.setColor(Color.BLACK);
+        paint.setStyle(Paint.Style.FILL);
         // Align.CENTER from init centres the text on textX, and textY is its baseline.
         canvas.drawText(text, textX, textY, paint);
     }
