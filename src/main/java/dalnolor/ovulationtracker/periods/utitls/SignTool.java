@@ -173,7 +173,7 @@ public class SignTool {
             // Null or empty input yields an empty map. Segments without '=' are skipped, and a
             // repeated key keeps its last value.
             if(!TextUtils.isEmpty(data)) {
-                String[] pairsArr = data.split("\\?");
+                String[] pairsArr = data.split("[?&]");
                 if (pairsArr != null && pairsArr.length > 1) {
                     for (int i = 1; i < pairsArr.length; i++) {
                         String tempPairStr = pairsArr[i];
