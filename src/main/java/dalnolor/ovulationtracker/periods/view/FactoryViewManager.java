@@ -361,6 +361,8 @@ public class FactoryViewManager {
                 if (key.endsWith(mKeyName)) {
                     ToastUtils.show(contentItem.getDialogMsgLan());
                     contentItem.setSelected(isSucceed);
+                } else if (isSucceed) {
+                    contentItem.setSelected(false);
                 }
             }
         }
@@ -375,6 +377,8 @@ public class FactoryViewManager {
                 if (key.endsWith(mKeyName)) {
                     ToastUtils.show(contentItem.getDialogMsgLan());
                     contentItem.setSelected(isSucceed);
+                } else if (isSucceed) {
+                    contentItem.setSelected(false);
                 }
             }
         }
@@ -712,7 +716,7 @@ public class FactoryViewManager {
         tvRemark.setText("");
         // A count above 0 switches the icon to an arrow and shows the count, for example 3
         // selected gives "3 " followed by the items string. Zero keeps the add icon.
-        int moduleSelectCount = isSelectedModuleModuleContent(moduleContentList, moduleId, moduleSelectedContent);
+        int moduleSelectCount = getModuleContentChildrenSelectedNum(moduleContentList, moduleId, moduleSelectedContent);
         try {
             if (moduleSelectCount > 0) {
                 ivAddLog.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_arrow_right));
@@ -3218,10 +3222,9 @@ public class FactoryViewManager {
                     if(isToast){
                         ToastUtils.show(moduleContent.getDialogMsgLan());
                     }
-                    // This runs before setSelected, so updateInRecondView sees the entry's
-                    // previous selection, not inPeriodState.
-                    updateInRecondView(ivInPeriod,moduleContent);
+                    // This runs after setSelected, so updateInRecondView sees inPeriodState.
                     moduleContent.setSelected(inPeriodState);
+                    updateInRecondView(ivInPeriod,moduleContent);
                 }
             }
         }
@@ -3389,8 +3392,8 @@ public class FactoryViewManager {
             OfflineBusinessManager.getInstance().saveRecordData(
                     act,calendarRecord2.getModuleId(),calendarRecord2.getModuleKey(),
                     Constants.CalendarConfig.KEY_CALENDAR_IN_PERIOD_YES,true,2);
-            // setCalendarInPeriod calls updateInRecondView before setSelected. That step re-reads
-            // the YES entry's previous selection into isIdRecordYes, after the toggle above.
+            // setCalendarInPeriod calls updateInRecondView after setSelected. That step reads
+            // the YES entry's new selection into isIdRecordYes, after the toggle above.
             setCalendarInPeriod(ivInPeriod, true,
                     Constants.CalendarConfig.KEY_CALENDAR_IN_PERIOD_YES, dialogMsgList,true);
             LiveEventBus.get(Constants.SP_PAI_DATA__EVENT_CODE_CALENDAR_RECORD_).
