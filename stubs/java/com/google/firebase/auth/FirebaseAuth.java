@@ -70,10 +70,6 @@ public class FirebaseAuth {
         save();
     }
 
-    /** The language of the emails Firebase sends; none are sent here. */
-    public void setLanguageCode(String languageCode) {
-    }
-
     /** Emails Firebase sends would use the app's language; none are sent here. */
     public void useAppLanguage() {
     }

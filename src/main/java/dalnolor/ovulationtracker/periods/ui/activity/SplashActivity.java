@@ -309,11 +309,11 @@ public final class SplashActivity extends AppActivity {
     }
 
     private void initLiveEventBus()throws Throwable {
-        // observeForever is not tied to this activity's lifecycle. Any non-null
-        // ActivityResultEvent finishes the splash, even while it is stopped.
+        // The bus keeps lifecycle observers active while stopped and removes them at destroy. Any
+        // non-null ActivityResultEvent finishes the splash, even while it is stopped.
         LiveEventBus
                 .get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class)
-                .observeForever(new Observer<ActivityResultEvent>() {
+                .observe(this, new Observer<ActivityResultEvent>() {
                     @Override
                     public void onChanged(ActivityResultEvent o) {
                         try {

@@ -814,7 +814,7 @@ public class DiscoverFragment extends AppFragment {
                     }
                 });
 
-        auth.setLanguageCode("fr");
+        auth.useAppLanguage();
     }
 
     public void signOut() throws Throwable {

@@ -7294,6 +7294,7 @@ public class CurrentCycleInterpretationActivity extends AppActivity implements O
         // or block the show.
         isRewardedVideoStarted = false;//设置一次开始播放flag
         isShowRewardedAd = true;
+        isLoadSuccessRewardedAd = false;
         Pai.getApplication().updateFirebaseEvent("rewarded_req", "rewarded_req", "用户请求激励视频", CurrentCycleInterpretationActivity.class.getName(), 1, "用户请求激励视频");
         if (isShowLoading) {
             // adsLoadTime is in seconds and the handler delay is in milliseconds, e.g. 8 becomes
@@ -8206,7 +8207,7 @@ public class CurrentCycleInterpretationActivity extends AppActivity implements O
                 });
         // This is set after the send has been requested. The language code stays on the shared
         // FirebaseAuth instance for later auth requests.
-        auth.setLanguageCode("fr");
+        auth.useAppLanguage();
     }
 
 
@@ -10780,11 +10781,11 @@ public class CurrentCycleInterpretationActivity extends AppActivity implements O
 
 
     /**
-     * observeForever is not tied to the activity lifecycle, so these callbacks fire even when the
-     * activity is stopped.
+     * The bus keeps lifecycle observers active while stopped, so these callbacks fire even when the
+     * activity is stopped; they are removed when it is destroyed.
      */
     private void initLiveEventBus() {
-        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observeForever(new Observer<CurrentRunningForegroundEvent>() {
+        LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observe(this, new Observer<CurrentRunningForegroundEvent>() {
             @Override
             public void onChanged(CurrentRunningForegroundEvent event) {
                 // The exception is caught so it does not propagate into the event bus dispatch.
@@ -10796,7 +10797,7 @@ public class CurrentCycleInterpretationActivity extends AppActivity implements O
             }
         });
         LiveEventBus.get(Constants.SP_DATA__EVENT_UPDATE_VIP_INFO, UpdateVipInfoEvent.class)
-                .observeForever(new Observer<UpdateVipInfoEvent>() {
+                .observe(this, new Observer<UpdateVipInfoEvent>() {
                     @Override
                     public void onChanged(UpdateVipInfoEvent event) {
                         // Null events are ignored.

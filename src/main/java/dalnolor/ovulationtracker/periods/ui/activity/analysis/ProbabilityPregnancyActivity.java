@@ -1428,6 +1428,7 @@ public class ProbabilityPregnancyActivity extends AppActivity implements OnChart
     private void loadRewardedAd(Activity context, boolean isShowLoading, String type) throws Throwable {
         isRewardedVideoStarted = false;
         isShowRewardedAd = true;
+        isLoadSuccessRewardedAd = false;
         Pai.getApplication().updateFirebaseEvent("rewarded_req", "rewarded_req", "用户请求激励视频", ProbabilityPregnancyActivity.class.getName(), 1, "用户请求激励视频");
         // 广告填充倒记时
         if(isShowLoading) {
@@ -1903,7 +1904,7 @@ public class ProbabilityPregnancyActivity extends AppActivity implements OnChart
                         }
                     }
                 });
-        auth.setLanguageCode("fr");
+        auth.useAppLanguage();
     }
 
 

@@ -824,6 +824,7 @@ public class ArticleDetailActivity extends AppActivity implements AdapterView.On
     private void loadRewardedAd(Activity act, boolean isShowLoading, ArticleListItem articleListItem) throws Throwable {
         isRewardedVideoStarted = false;
         isShowRewardedAd = true;
+        isLoadSuccessRewardedAd = false;
         Pai.getApplication().updateFirebaseEvent("rewarded_req", "rewarded_req", "用户请求激励视频", ArticleDetailActivity.class.getName(), 1, "用户请求激励视频");
         if (isShowLoading) {
             //防止广告加载超时 拉取失败 无法在进入文章详情界面:超过预定 自动关闭
@@ -1342,7 +1343,7 @@ public class ArticleDetailActivity extends AppActivity implements AdapterView.On
                         }
                     }
                 });
-        auth.setLanguageCode("fr");
+        auth.useAppLanguage();
 
     }
 

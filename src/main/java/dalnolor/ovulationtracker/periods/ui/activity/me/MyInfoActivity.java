@@ -635,7 +635,7 @@ public class MyInfoActivity extends AppActivity {
 
                     }
                 });
-        auth.setLanguageCode("fr");
+        auth.useAppLanguage();
     }
 
     /**

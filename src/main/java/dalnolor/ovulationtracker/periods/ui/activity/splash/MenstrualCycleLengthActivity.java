@@ -359,14 +359,14 @@ public class MenstrualCycleLengthActivity extends AppActivity {
     }
 
     /**
-     * observeForever is not bound to this activity's lifecycle, so the observer stays registered
-     * after finish. Any non-empty event closes the screen one second later. The no-argument
+     * The observer is bound to this activity's lifecycle, so it is removed when the activity is
+     * destroyed. Any non-empty event closes the screen one second later. The no-argument
      * Handler uses the looper of the thread running initView.
      */
     private void initLiveEventBus() {
         LiveEventBus
                 .get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class)
-                .observeForever(new Observer<ActivityResultEvent>() {
+                .observe(this, new Observer<ActivityResultEvent>() {
                     @Override
                     public void onChanged(ActivityResultEvent event) {
                         if (ValueUtils.isNotEmpty(event)) {

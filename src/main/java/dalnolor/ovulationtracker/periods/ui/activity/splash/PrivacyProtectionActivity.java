@@ -378,14 +378,14 @@ public class PrivacyProtectionActivity extends AppActivity {
     }
 
     /**
-     * Subscribes for the whole process lifetime with observeForever. Any non-empty result event
-     * finishes this screen one second after it arrives.
+     * Subscribes until this screen is destroyed. Any non-empty result event finishes this screen
+     * one second after it arrives.
      */
     private void initLiveEventBus() throws Throwable {
         // 订阅 Activity 结果消息，收到后关闭当前界面
         LiveEventBus
                 .get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class)
-                .observeForever(new Observer<ActivityResultEvent>() {
+                .observe(this, new Observer<ActivityResultEvent>() {
                     @Override
                     public void onChanged(ActivityResultEvent event) {
 

@@ -87,8 +87,8 @@ public class SelfIntroductionActivity extends AppActivity {
 
     private void initLiveEventBus(){
         // Any non-null event on this key closes the screen one second later, whatever it holds.
-        // observeForever is not tied to this activity's lifecycle.
-        LiveEventBus.get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class).observeForever(new Observer<ActivityResultEvent>() {
+        // The observer is removed when this activity is destroyed.
+        LiveEventBus.get(Constants.SP_ACTIVITY_RESULT_EVENT, ActivityResultEvent.class).observe(this, new Observer<ActivityResultEvent>() {
             @Override
             public void onChanged(ActivityResultEvent activityResultEvent) {
                 if (ValueUtils.isNotEmpty(activityResultEvent)) {

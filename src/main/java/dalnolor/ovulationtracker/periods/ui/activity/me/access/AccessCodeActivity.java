@@ -471,7 +471,7 @@ public class AccessCodeActivity extends AppActivity {
             }
         });
 
-        auth.setLanguageCode("fr");
+        auth.useAppLanguage();
     }
 
     /**

@@ -709,7 +709,7 @@ public class SecurityCodeUnlockActivity extends AppActivity {
                         }
                     }
                 });
-        auth.setLanguageCode("fr");
+        auth.useAppLanguage();
     }
 
 
