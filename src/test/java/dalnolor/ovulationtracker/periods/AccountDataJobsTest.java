@@ -81,8 +81,8 @@ import dalnolor.ovulationtracker.periods.ui.activity.splash.PrivacyProtectionAct
 import dalnolor.ovulationtracker.periods.utitls.SPTool;
 
 /**
- * Jobs 72-82: sign-in, subscription, paywall, ads, backup, first cycle, prediction, late periods, period edits,
- * record store and tips, HTTP facade. (83, PDF export, has no caller.)
+ * Sign-in, subscription, paywall, ads, backup, first cycle, prediction, late periods, period edits,
+ * record store and tips, HTTP facade. (PDF export has no caller.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDataJobsTest {
@@ -194,7 +194,7 @@ public class AccountDataJobsTest {
     }
 
     @Test
-    public void job72_signInWithEmailUpgradesTheAnonymousAccount() throws Exception {
+    public void signInWithEmailUpgradesTheAnonymousAccount() throws Exception {
         // Onboarding's privacy screen signs the install in anonymously.
         AppStartTest.launch(ActivityOperateManager.getIntent(RuntimeEnvironment.getApplication(), PrivacyProtectionActivity.class));
         AppStartTest.run(1500);
@@ -228,7 +228,7 @@ public class AccountDataJobsTest {
     }
 
     @Test
-    public void job73_subscriptionSyncTakesTheBackendsWord() throws Throwable {
+    public void subscriptionSyncTakesTheBackendsWord() throws Throwable {
         // A lapsed subscriber: the device still says Premium, the store still lists an old purchase, which the backend no longer counts.
         SPTool.getInstance().set(Constants.SP_FREE_EFFECTIVE_SUBSCRIPTION, true);
         SPTool.getInstance().set(Constants.SP_GOOGLE_PAY_UNSUBSCRIBE, true);
@@ -245,7 +245,7 @@ public class AccountDataJobsTest {
     }
 
     @Test
-    public void job74_paywallListsThePlansAndATestsPurchaseMakesPremiumThatHolds() throws Throwable {
+    public void paywallListsThePlansAndATestsPurchaseMakesPremiumThatHolds() throws Throwable {
         ActivityController<MainActivity> main = openMain();
         Intent pay = started(PaiGooglePayActivity2.class);
         assertEquals(1, pay.getIntExtra("fromCode", -1));
@@ -328,7 +328,7 @@ public class AccountDataJobsTest {
     }
 
     @Test
-    public void job75_noAdEverLoadsAndTheAppGoesOn() throws Exception {
+    public void noAdEverLoadsAndTheAppGoesOn() throws Exception {
         ActivityController<MainActivity> main = openMain();
         Intent pay = started(PaiGooglePayActivity2.class);
         tab(main.get(), 4);
@@ -346,7 +346,7 @@ public class AccountDataJobsTest {
     }
 
     @Test
-    public void job76_leavingTheCalendarBacksUpCyclesAndRecords() throws Throwable {
+    public void leavingTheCalendarBacksUpCyclesAndRecords() throws Throwable {
         LocalDate start = LocalDate.now().minusDays(12);
         pickLastPeriodStart(start);
         MainActivity main = openMain().get();
@@ -379,7 +379,7 @@ public class AccountDataJobsTest {
     }
 
     @Test
-    public void job77_onboardingStartDateBecomesTheFirstCycle() throws Throwable {
+    public void onboardingStartDateBecomesTheFirstCycle() throws Throwable {
         LocalDate start = LocalDate.now().minusDays(3);
         pickLastPeriodStart(start);
         assertTrue(cycles().isEmpty());
@@ -401,7 +401,7 @@ public class AccountDataJobsTest {
 
 
     @Test
-    public void job78_predictionFollowsTheLastPeriodStartAndTheSettings() throws Throwable {
+    public void predictionFollowsTheLastPeriodStartAndTheSettings() throws Throwable {
         LocalDate start = LocalDate.now().minusDays(10);
         pickLastPeriodStart(start);
         openMain();
@@ -439,7 +439,7 @@ public class AccountDataJobsTest {
     }
 
     @Test
-    public void job79_aLatePeriodStretchesTheCycleAndHomeSaysHowLate() throws Throwable {
+    public void aLatePeriodStretchesTheCycleAndHomeSaysHowLate() throws Throwable {
         LocalDate start = LocalDate.now().minusDays(40);
         pickLastPeriodStart(start);
         MainActivity main = openMain().get();
@@ -465,7 +465,7 @@ public class AccountDataJobsTest {
     }
 
     @Test
-    public void job80_editingPeriodsOnTheCalendarFollowsItsRules() throws Throwable {
+    public void editingPeriodsOnTheCalendarFollowsItsRules() throws Throwable {
         LocalDate s = LocalDate.now().minusDays(20);
         pickLastPeriodStart(s);
         MainActivity main = openMain().get();
@@ -490,7 +490,7 @@ public class AccountDataJobsTest {
     }
 
     @Test
-    public void job81_recordStoreKeepsOneRowPerDayAndModuleAndTipsDescribeEachDay() throws Throwable {
+    public void recordStoreKeepsOneRowPerDayAndModuleAndTipsDescribeEachDay() throws Throwable {
         LocalDate s = LocalDate.now().minusDays(10);
         pickLastPeriodStart(s);
         MainActivity main = openMain().get();
@@ -530,7 +530,7 @@ public class AccountDataJobsTest {
     }
 
     @Test
-    public void job82_httpFacadeReadsBackTheBackupForThisDevice() throws Throwable {
+    public void httpFacadeReadsBackTheBackupForThisDevice() throws Throwable {
         LocalDate start = LocalDate.now().minusDays(5);
         pickLastPeriodStart(start);
         MainActivity main = openMain().get();

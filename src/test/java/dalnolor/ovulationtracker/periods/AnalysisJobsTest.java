@@ -49,7 +49,7 @@ import dalnolor.ovulationtracker.periods.ui.activity.charts.ChartsReportsListAct
 import dalnolor.ovulationtracker.periods.ui.activity.pay.PaiGooglePayActivity2;
 
 /**
- * Jobs 44–50: the charts list and chart screens (Mine → graphs and reports) and the analysis reports
+ * The charts list and chart screens (Mine → graphs and reports) and the analysis reports
  * (Analysis tab), on a cycle history and records stored the way the calendar and record screens store them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import dalnolor.ovulationtracker.periods.ui.activity.MainActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.SplashActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.pay.PaiGooglePayActivity2;
 
-/** Jobs 51–57: articles, help centre, reminders, reached from a later start (Splash → Main). */
+/** Articles, help centre, reminders, reached from a later start (Splash → Main). */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesRemindersJobsTest {
 
@@ -221,7 +221,7 @@ public class ArticlesRemindersJobsTest {
     }
 
     @Test
-    public void job51_articleListOfAColumnAndOfTheDay() throws Exception {
+    public void articleListOfAColumnAndOfTheDay() throws Exception {
         MainActivity main = main();
         Activity album = firstCategory(main);
         String shown = text(album);
@@ -246,7 +246,7 @@ public class ArticlesRemindersJobsTest {
     }
 
     @Test
-    public void job52_readArticleMarkHelpfulAndReportReading() throws Exception {
+    public void readArticleMarkHelpfulAndReportReading() throws Exception {
         Activity album = firstCategory(main());
         tapRow(album, R.id.grid_view, "How long should a period last?");
         Activity detail = launch(next());
@@ -275,7 +275,7 @@ public class ArticlesRemindersJobsTest {
     }
 
     @Test
-    public void job53_recommendedArticlesByTagFromAChart() throws Exception {
+    public void recommendedArticlesByTagFromAChart() throws Exception {
         MainActivity main = main();
         tab(main, 4);
         main.findViewById(R.id.ll_graphs_reports).performClick();
@@ -297,7 +297,7 @@ public class ArticlesRemindersJobsTest {
     }
 
     @Test
-    public void job54_helpCenter() throws Exception {
+    public void helpCenter() throws Exception {
         MainActivity main = main();
         tab(main, 4);
         main.findViewById(R.id.ll_help_center).performClick();
@@ -316,7 +316,7 @@ public class ArticlesRemindersJobsTest {
     }
 
     @Test
-    public void job55_reminderListShowsAndSwitchesReminders() throws Exception {
+    public void reminderListShowsAndSwitchesReminders() throws Exception {
         noonHere();
         storeReminders(reminder("Iron", 1, 0, 18, 30));
         MainActivity main = main();
@@ -335,7 +335,7 @@ public class ArticlesRemindersJobsTest {
     }
 
     @Test
-    public void job56_addAndEditAMedicineReminderBackedUpAndRestored() throws Exception {
+    public void addAndEditAMedicineReminderBackedUpAndRestored() throws Exception {
         noonHere();
         UserInfo signedIn = new UserInfo();
         signedIn.setEmail("ana@example.org");
@@ -389,7 +389,7 @@ public class ArticlesRemindersJobsTest {
     }
 
     @Test
-    public void job57_alarmBroadcastPostsTheReminderNotification() throws Exception {
+    public void alarmBroadcastPostsTheReminderNotification() throws Exception {
         noonHere();
         storeReminders(reminder("Iron", 1, 0, 18, 30), reminder("Folic acid", 1, 0, 6, 0),
                 reminder("Paused", 0, 0, 19, 0), reminder("Finished", 1, System.currentTimeMillis() - 86_400_000L, 20, 0));

@@ -65,7 +65,7 @@ import dalnolor.ovulationtracker.periods.utitls.SPTool;
 import timber.log.Timber;
 
 /**
- * The Calendar tab and its record screens (jobs 29–32, 36–43), reached from a later start:
+ * The Calendar tab and its record screens, reached from a later start:
  * Splash → Main → the Calendar tab of the bottom navigation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +157,7 @@ public class CalendarRecordJobsTest {
     }
 
     @Test
-    public void job29_browseAndSelectDay() throws Exception {
+    public void browseAndSelectDay() throws Exception {
         MainActivity main = calendarTab();
         assertEquals(today(), Pai.getApplication().getDataAt());
         Calendar prev = Calendar.getInstance();
@@ -182,7 +182,7 @@ public class CalendarRecordJobsTest {
     }
 
     @Test
-    public void job30_recordRowsOneTapOptionsAndHelp() throws Exception {
+    public void recordRowsOneTapOptionsAndHelp() throws Exception {
         MainActivity main = calendarTab();
         ViewGroup rows = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_calendar_record)).getChildAt(0);
         assertEquals(17, rows.getChildCount());
@@ -209,7 +209,7 @@ public class CalendarRecordJobsTest {
     }
 
     @Test
-    public void job31_analysisAndCalendarHelp() throws Exception {
+    public void analysisAndCalendarHelp() throws Exception {
         MainActivity main = calendarTab();
         ViewPager pager = main.findViewById(R.id.vp_home_pager);
         main.findViewById(R.id.fl_analysis).performClick();
@@ -233,7 +233,7 @@ public class CalendarRecordJobsTest {
     }
 
     @Test
-    public void job32_markAndUnmarkInPeriod() throws Exception {
+    public void markAndUnmarkInPeriod() throws Exception {
         MainActivity main = calendarTab();
         Calendar c = Calendar.getInstance();
         int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH) + 1, d = c.get(Calendar.DAY_OF_MONTH);
@@ -264,7 +264,7 @@ public class CalendarRecordJobsTest {
     }
 
     @Test
-    public void job36_recordWeight() throws Exception {
+    public void recordWeight() throws Exception {
         MainActivity main = calendarTab();
         Activity screen = open(main, R.id.ll_weight);
         EditText weight = screen.findViewById(R.id.et_weight);
@@ -277,7 +277,7 @@ public class CalendarRecordJobsTest {
     }
 
     @Test
-    public void job37_recordBodyTemperature() throws Exception {
+    public void recordBodyTemperature() throws Exception {
         MainActivity main = calendarTab();
         Activity screen = open(main, R.id.ll_body_temperature);
         EditText degrees = screen.findViewById(R.id.et_celsius);
@@ -290,7 +290,7 @@ public class CalendarRecordJobsTest {
     }
 
     @Test
-    public void job38_recordSymptoms() throws Exception {
+    public void recordSymptoms() throws Exception {
         MainActivity main = calendarTab();
         Activity screen = open(main, R.id.ll_symptom);
         pick(group(screen, 0), 0);
@@ -306,7 +306,7 @@ public class CalendarRecordJobsTest {
     }
 
     @Test
-    public void job39_recordGroupedOptions() throws Exception {
+    public void recordGroupedOptions() throws Exception {
         MainActivity main = calendarTab();
         Activity screen = open(main, R.id.ll_vaginal_discharge);
         pick(group(screen, 1), 0);
@@ -322,7 +322,7 @@ public class CalendarRecordJobsTest {
     }
 
     @Test
-    public void job40_recordSingleAndMultipleChoice() throws Exception {
+    public void recordSingleAndMultipleChoice() throws Exception {
         MainActivity main = calendarTab();
         Activity screen = open(main, R.id.ll_ovulation_test);
         pick(screen.findViewById(R.id.grid_view), 1, 2);
@@ -342,7 +342,7 @@ public class CalendarRecordJobsTest {
     }
 
     @Test
-    public void job41_writeDiary() throws Exception {
+    public void writeDiary() throws Exception {
         MainActivity main = calendarTab();
         Activity screen = open(main, R.id.ll_write_diary);
         ((EditText) screen.findViewById(R.id.et_celsius)).setText("Slept well, mild headache");
@@ -354,7 +354,7 @@ public class CalendarRecordJobsTest {
     }
 
     @Test
-    public void job42_recordMenstrualColourClotsAndProducts() throws Exception {
+    public void recordMenstrualColourClotsAndProducts() throws Exception {
         MainActivity main = calendarTab();
         inPeriodToggle(main).performClick();
         run(1500);
@@ -370,7 +370,7 @@ public class CalendarRecordJobsTest {
     }
 
     @Test
-    public void job43_recordMedicineTaken() throws Exception {
+    public void recordMedicineTaken() throws Exception {
         // A drug reminder as the reminder editor saves it (module 520, one time slot).
         ReminderStartTime morning = new ReminderStartTime();
         morning.setTimeKey("other_drugs_1_t1");

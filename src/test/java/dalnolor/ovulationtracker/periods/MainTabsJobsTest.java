@@ -72,7 +72,7 @@ import dalnolor.ovulationtracker.periods.ui.fragment.HomeFragment;
 import dalnolor.ovulationtracker.periods.ui.fragment.MineFragment;
 import dalnolor.ovulationtracker.periods.utitls.DateTool;
 
-/** Jobs 23–28 and 33–35: the main shell, Home and the Discover, Analysis and Mine tabs, from a later start. */
+/** The main shell, Home and the Discover, Analysis and Mine tabs, from a later start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsJobsTest {
 

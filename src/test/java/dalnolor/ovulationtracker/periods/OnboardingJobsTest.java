@@ -85,8 +85,8 @@ import dalnolor.ovulationtracker.periods.utitls.SPTool;
 import timber.log.Timber;
 
 /**
- * Jobs 1–21 of shared/notes/jobs.md: start-up, push messages, launch routing and the onboarding, each
- * reached from the launcher. Job 22 (IWantActivity/QuestionsAnswersActivity) has no caller in the app.
+ * Start-up, push messages, launch routing and the onboarding, each
+ * reached from the launcher. The goal questionnaire (IWantActivity/QuestionsAnswersActivity) has no caller in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
@@ -285,7 +285,7 @@ public class OnboardingJobsTest {
     // ---- A. start-up and background services ----
 
     @Test
-    public void job01_processStartOpensStoreDatabaseAndIds() throws Exception {
+    public void processStartOpensStoreDatabaseAndIds() throws Exception {
         idle(200);
         assertEquals(18, DbGetData.getCalendarPageRecordModuleList().size());
         assertEquals(18, pai().getCalendarPageRecordModuleList().size());
@@ -299,7 +299,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job02_newDayOnReturnResetsDailyUnlocks() throws Exception {
+    public void newDayOnReturnResetsDailyUnlocks() throws Exception {
         assertEquals(Constants.SP_FIRST_INSTALLATION, SPTool.getInstance().get(Constants.SP_FIRST_INSTALLATION, ""));
         mainFromLauncher();
         background();
@@ -313,7 +313,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job03_remoteConfigValuesReachSettings() throws Exception {
+    public void remoteConfigValuesReachSettings() throws Exception {
         // values published in the Remote Config console; Privacy applies the units
         Map<String, String> console = new HashMap<>();
         console.put("pai_app_configs", "{\"appConfig\":{\"hasUpdate\":0},\"weightUnit\":2,\"temperatureUnit\":2}");
@@ -326,7 +326,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job04_pushShowsNotificationOpeningTheApp() throws Exception {
+    public void pushShowsNotificationOpeningTheApp() throws Exception {
         Notification n = deliver(push("Period due", "Your period may start tomorrow", "in_period"));
         assertEquals("Period due", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your period may start tomorrow", n.extras.getString(Notification.EXTRA_TEXT));
@@ -346,7 +346,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job05_pushTapOpensTheRecordScreenOfItsModule() throws Exception {
+    public void pushTapOpensTheRecordScreenOfItsModule() throws Exception {
         mainFromLauncher();
         background();
         Intent tap = shadowOf(deliver(push("Weigh in", "Log your weight", "weight")).contentIntent).getSavedIntent();
@@ -359,7 +359,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job05_pushTappedWhileClosedOpensTheRecordScreenThroughSplash() throws Exception {
+    public void pushTappedWhileClosedOpensTheRecordScreenThroughSplash() throws Exception {
         pai().setFirstUse(Constants.SP_FIRST_USE);
         open(shadowOf(deliver(push("Weigh in", "Log your weight", "weight")).contentIntent).getSavedIntent());
         idle(600);
@@ -376,7 +376,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job06_pushTokenIsReportedToBackend() throws Exception {
+    public void pushTokenIsReportedToBackend() throws Exception {
         // the token FCM hands out (Pai's own FCM callback stores it; Firebase is not configured here)
         pai().setMyFirebaseMessagingToken("fcm-token-1");
         mainFromLauncher();
@@ -384,7 +384,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job07_returnToForegroundChecksServerDateAgain() throws Exception {
+    public void returnToForegroundChecksServerDateAgain() throws Exception {
         MainActivity main = mainFromLauncher();
         assertNull(dialogTitled(main.getString(R.string.hint_str)));
         background();
@@ -394,7 +394,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job08_wrongDeviceDateClosesTheApp() throws Exception {
+    public void wrongDeviceDateClosesTheApp() throws Exception {
         server.shiftDays(-1);
         MainActivity main = mainFromLauncher();
         Dialog d = until(() -> dialogTitled(main.getString(R.string.hint_str)));
@@ -410,7 +410,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job09_updatePromptOpensTheStorePage() throws Exception {
+    public void updatePromptOpensTheStorePage() throws Exception {
         String url = "https://play.google.com/store/apps/details?id=dalnolor.ovulationtracker.periods";
         FirebaseRemoteConfig.publishForTest(Collections.singletonMap("pai_app_configs",
                 "{\"appConfig\":{\"hasUpdate\":1,\"isForceUpdate\":0,\"updateUrl\":\"" + url + "\"}}"));
@@ -424,7 +424,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job10_closingThePaywallIsLoggedToBackend() throws Exception {
+    public void closingThePaywallIsLoggedToBackend() throws Exception {
         mainFromLauncher();
         PaiGooglePayActivity2 pay = next(PaiGooglePayActivity2.class);
         click(pay, R.id.rl_toolbar_back);
@@ -434,7 +434,7 @@ public class OnboardingJobsTest {
     // ---- B. launch routing and onboarding ----
 
     @Test
-    public void job11_launchRoutesByFirstUseAndLock() throws Exception {
+    public void launchRoutesByFirstUseAndLock() throws Exception {
         launcher();
         next(SelfIntroductionActivity.class);
         pai().setFirstUse(Constants.SP_FIRST_USE);
@@ -446,7 +446,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job12_introMovesOnByItself() throws Exception {
+    public void introMovesOnByItself() throws Exception {
         SelfIntroductionActivity intro = onboardTo(SelfIntroductionActivity.class);
         assertFalse(intro.findViewById(R.id.ll_next).isEnabled());
         idle(2000);
@@ -454,7 +454,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job13_privacyConsentAndAnonymousAccount() throws Exception {
+    public void privacyConsentAndAnonymousAccount() throws Exception {
         PrivacyProtectionActivity privacy = onboardTo(PrivacyProtectionActivity.class);
         String token = until(() -> SPTool.getInstance().get(Constants.SP_USER_TOKEN, "").isEmpty() ? null : SPTool.getInstance().get(Constants.SP_USER_TOKEN, ""));
         assertEquals(token, backend("token").getAsString());
@@ -479,7 +479,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job14to21_onboardingWithEnteredValuesReachesHomeAndPaywall() throws Exception {
+    public void onboardingWithEnteredValuesReachesHomeAndPaywall() throws Exception {
         MyBirthDayActivity birth = onboardTo(MyBirthDayActivity.class);
         int year = Calendar.getInstance().get(Calendar.YEAR);
         drag(birth, R.id.rv_date_year, -10);
@@ -518,7 +518,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job15and16_lengthsCanBeSkippedOrGivenAsRange() throws Exception {
+    public void lengthsCanBeSkippedOrGivenAsRange() throws Exception {
         PeriodLengthActivity period = onboardTo(PeriodLengthActivity.class);
         click(period, R.id.ll_do_not_remember);
         assertEquals(5, pai().getDefaultPeriodLength());
@@ -534,7 +534,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job18_doNotRememberTheStartDate() throws Exception {
+    public void doNotRememberTheStartDate() throws Exception {
         PeriodStartDateActivity start = onboardTo(PeriodStartDateActivity.class);
         click(start, R.id.ll_do_not_remember);
         DoNotRememberActivity dnr = next(DoNotRememberActivity.class);
@@ -548,7 +548,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job19_notificationsOffAskForPermission() throws Exception {
+    public void notificationsOffAskForPermission() throws Exception {
         NotificationReminderActivity reminder = onboardTo(NotificationReminderActivity.class);
         shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         click(reminder, R.id.tv_next);

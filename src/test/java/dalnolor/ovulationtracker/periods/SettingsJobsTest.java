@@ -67,7 +67,7 @@ import dalnolor.ovulationtracker.periods.ui.activity.pay.PaiGooglePayActivity2;
 import dalnolor.ovulationtracker.periods.utitls.SPTool;
 
 /**
- * Group H, Mine and settings (jobs 58–71), each reached from a later start: Splash → Main → Mine tab → …
+ * Mine and settings, each reached from a later start: Splash → Main → Mine tab → …
  * {@code mvn -B test -Dtest=SettingsJobsTest}
  */
 @RunWith(RobolectricTestRunner.class)
@@ -201,7 +201,6 @@ public class SettingsJobsTest {
         return d == null ? "" : RuntimeEnvironment.getApplication().getResources().getResourceEntryName(shadowOf(d).getCreatedFromResId());
     }
 
-    // Job 58
     @Test
     public void settingsHubOpensItsSettings() throws Exception {
         Activity mine = mine();
@@ -227,7 +226,6 @@ public class SettingsJobsTest {
         assertEquals(settings.getPackageName(), system.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
     }
 
-    // Job 59
     @Test
     public void cycleSettingsAreSavedAndShown() throws Exception {
         Activity mine = mine();
@@ -253,7 +251,6 @@ public class SettingsJobsTest {
         assertEquals("12days", text(again, R.id.tv_luteal_phase_days));
     }
 
-    // Job 60
     @Test
     public void languageSwitchAppliesReportsAndRestarts() throws Exception {
         Activity settings = open(mine(), R.id.ll_setting);
@@ -285,7 +282,6 @@ public class SettingsJobsTest {
         assertEquals(Locale.FRENCH, launch(next()).getResources().getConfiguration().getLocales().get(0));
     }
 
-    // Job 61
     @Test
     public void unitsPickersSaveImperialUnits() throws Exception {
         Activity units = open(open(mine(), R.id.ll_setting), R.id.ll_metric_imperial_units);
@@ -300,7 +296,6 @@ public class SettingsJobsTest {
         assertEquals("°F", text(units, R.id.tv_temperature_unit_num));
     }
 
-    // Job 62
     @Test
     public void myGoalIsSavedSentAndShownOnMine() throws Exception {
         Activity mine = mine();
@@ -313,7 +308,6 @@ public class SettingsJobsTest {
         assertEquals(mine.getString(R.string.get_pregnant_str), text(mine, R.id.tv_my_goal_type));
     }
 
-    // Job 63
     @Test
     public void aboutShowsVersionChecksUpdatesAndSignsOut() throws Exception {
         Activity mine = mine();
@@ -342,7 +336,7 @@ public class SettingsJobsTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.fl_not_user_login).getVisibility());
     }
 
-    // Job 64: no stars sends the user to the store app, or to its web page when there is none
+    // No stars sends the user to the store app, or to its web page when there is none
     @Test
     public void rateUsWithoutStarsOpensTheStore() throws Exception {
         Activity settings = open(mine(), R.id.ll_setting);
@@ -367,7 +361,7 @@ public class SettingsJobsTest {
         assertEquals(Constants.GOOGLE_PLAY, store.getPackage());
     }
 
-    // Jobs 64 and 65: stars lead to feedback; the "too expensive" topic then offers the discount
+    // Stars lead to feedback; the "too expensive" topic then offers the discount
     @Test
     public void starsLeadToFeedbackThatReachesTheBackend() throws Exception {
         Activity mine = mine();
@@ -419,7 +413,6 @@ public class SettingsJobsTest {
         return access;
     }
 
-    // Job 66
     @Test
     public void accessCodeIsSetAfterSignInAndClearedWhenDisabled() throws Exception {
         Activity access = enableLock("2468");
@@ -434,7 +427,7 @@ public class SettingsJobsTest {
         assertEquals(View.GONE, access.findViewById(R.id.ll_change_code).getVisibility());
     }
 
-    // Job 66: a mismatched confirmation starts over and saves nothing
+    // A mismatched confirmation starts over and saves nothing
     @Test
     public void mismatchedConfirmationSavesNoCode() throws Exception {
         Activity access = open(mine(), R.id.ll_access_code);
@@ -450,7 +443,7 @@ public class SettingsJobsTest {
         assertEquals("", Pai.getApplication().getSetSecureDigitalPassword());
     }
 
-    // Job 67 (no biometric is enrolled under Robolectric, so the code is the way in)
+    // No biometric is enrolled under Robolectric, so the code is the way in
     @Test
     public void lockedLaunchAsksForTheCode() throws Exception {
         enableLock("2468");
@@ -469,7 +462,7 @@ public class SettingsJobsTest {
         assertTrue(unlock.isFinishing());
     }
 
-    // Job 67: "forgot" signs in again, lifts the lock and opens Main
+    // "Forgot" signs in again, lifts the lock and opens Main
     @Test
     public void forgottenCodeIsReplacedBySignIn() throws Exception {
         enableLock("2468");
@@ -487,7 +480,7 @@ public class SettingsJobsTest {
         assertEquals(MainActivity.class.getName(), unlocked.getComponent().getClassName());
     }
 
-    // Job 67: another account signing in through "forgot" leaves the lock on; the owner's account lifts it
+    // Another account signing in through "forgot" leaves the lock on; the owner's account lifts it
     @Test
     public void forgottenCodeIsReplacedOnlyByTheOwnersAccount() throws Exception {
         enableLock("2468");
@@ -514,7 +507,6 @@ public class SettingsJobsTest {
         }
     }
 
-    // Job 68
     @Test
     public void accountCancellationIsRequestedThroughFeedback() throws Exception {
         Activity about = open(open(mine(), R.id.ll_setting), R.id.ll_about_pai);
@@ -546,7 +538,7 @@ public class SettingsJobsTest {
         assertEquals("Please delete it", text(again, R.id.et_msg));
     }
 
-    // Job 69 (the Premium row stays hidden: the backend replacement never reports a subscriber)
+    // The Premium row stays hidden: the backend replacement never reports a subscriber
     @Test
     public void myInfoShowsTheSignedInUserAndOffersUpgrade() throws Exception {
         Activity info = open(mine(), R.id.iv_photo);
@@ -567,7 +559,6 @@ public class SettingsJobsTest {
         assertEquals(7, pay.getIntExtra("fromCode", 0));
     }
 
-    // Job 70
     @Test
     public void manageMyDataAsksToSignInUntilSignedIn() throws Exception {
         Activity info = open(mine(), R.id.iv_photo);
@@ -582,7 +573,6 @@ public class SettingsJobsTest {
         assertEquals("bea@mail.example", user().get("email").getAsString());
     }
 
-    // Job 71
     @Test
     public void messagesAreListedMarkedReadAndTheRedDotClears() throws Exception {
         Activity mine = mine();
