@@ -462,27 +462,9 @@ public class SettingsJobsTest {
         assertTrue(unlock.isFinishing());
     }
 
-    // "Forgot" signs in again, lifts the lock and opens Main
+    // "Forgot" signs in again, lifts the lock and opens Main; another account leaves the lock on
     @Test
     public void forgottenCodeIsReplacedBySignIn() throws Exception {
-        enableLock("2468");
-        drain();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        run(1000);
-        Activity unlock = launch(next());
-        unlock.findViewById(R.id.tv_forgot_security_code).performClick();
-        Intent request = shadowOf(unlock).getNextStartedActivityForResult().intent;
-        shadowOf(unlock).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("email", "ann@mail.example"));
-        run(300);
-        assertFalse(Pai.getApplication().getEnableSecureAccess());
-        assertEquals("", Pai.getApplication().getSetSecureDigitalPassword());
-        Intent unlocked = next();
-        assertEquals(MainActivity.class.getName(), unlocked.getComponent().getClassName());
-    }
-
-    // Another account signing in through "forgot" leaves the lock on; the owner's account lifts it
-    @Test
-    public void forgottenCodeIsReplacedOnlyByTheOwnersAccount() throws Exception {
         enableLock("2468");
         drain();
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -493,6 +475,7 @@ public class SettingsJobsTest {
         shadowOf(unlock).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("email", "eve@mail.example"));
         run(300);
         assertTrue(Pai.getApplication().getEnableSecureAccess());
+        assertEquals("2468", Pai.getApplication().getSetSecureDigitalPassword());
         for (Intent started; (started = next()) != null; ) {
             assertFalse(MainActivity.class.getName().equals(started.getComponent().getClassName()));
         }
@@ -501,10 +484,9 @@ public class SettingsJobsTest {
         shadowOf(unlock).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("email", "ann@mail.example"));
         run(300);
         assertFalse(Pai.getApplication().getEnableSecureAccess());
-        Intent started = next();
-        while (!MainActivity.class.getName().equals(started.getComponent().getClassName())) {
-            started = next();
-        }
+        assertEquals("", Pai.getApplication().getSetSecureDigitalPassword());
+        Intent unlocked = next();
+        assertEquals(MainActivity.class.getName(), unlocked.getComponent().getClassName());
     }
 
     @Test
