@@ -105,7 +105,8 @@ public class MyInfoActivity extends AppActivity {
     }
 
     private void initLiveEventBus() {
-        // The bus delivers events even while this activity is stopped, until it is destroyed. Exceptions from the handler are caught so that one event cannot break the bus.
+        // The bus delivers events even while this activity is stopped, until it is destroyed.
+        // Exceptions from the handler are caught so that one event cannot break the bus.
         LiveEventBus.get(Constants.SP_EVENT_RUNNING_FOREGROUND, CurrentRunningForegroundEvent.class).observe(this, new Observer<CurrentRunningForegroundEvent>() {
             @Override
             public void onChanged(CurrentRunningForegroundEvent currentRunningForegroundEvent) {
