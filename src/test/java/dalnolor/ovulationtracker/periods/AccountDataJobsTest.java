@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hjq.http.listener.HttpCallback;
+import com.hjq.widget.view.RatingBar;
 import com.pai.library.google.pay.GooglePayManger;
 
 import java.time.Instant;
@@ -255,6 +256,9 @@ public class AccountDataJobsTest {
         // The store describes the SKU config's plans at the catalogue's prices; Continue ends "cancelled", the user stays free.
         String shown = text(paywall);
         assertTrue(shown, shown.contains("One month | $7.99 per month") && shown.contains("One week") && shown.contains("2.99"));
+        // The users' comments show their five stars.
+        View comment = ((ViewGroup) paywall.findViewById(R.id.vp2_user_comment)).getChildAt(0);
+        assertEquals(5, ((RatingBar) comment.findViewById(R.id.rv_score)).getRating(), 0);
         paywall.findViewById(R.id.tv_pay_goods).performClick();
         AppStartTest.run(1000);
         assertTrue(server.state().getAsJsonArray("events").toString().contains("pay_page_cart_g_e01"));

@@ -218,9 +218,15 @@ public class AnalysisJobsTest {
         for (int d = 0; d < 4; d++) {
             record(main, "body_temperature", (36.5 + d / 10.0) + "%" + (97.7 + d / 5.0), d);
         }
+        record(main, "vaginal_discharge", "vaginal_discharge_spotting,", 0);
         tab(main, 3);
         Activity report = open(main, R.id.ll_current_cycle);
         assertTrue(report instanceof CurrentCycleInterpretationActivity);
+        // No rise in temperature and no test-strip or discharge sign: the expected ovulation day (day 16) is named.
+        String curve = text(report, R.id.tv_body_temperature_curve_type);
+        assertTrue(curve, curve.endsWith("(cycle day 16)."));
+        // Spotting is no discharge type, so no discharge counts as recorded.
+        assertEquals(report.getString(R.string.leucorrhea_interpretation_1_str), text(report, R.id.tv_leucorrhea_interpretation_info));
         assertEquals("Cycle length 28days：Normal", text(report, R.id.tv_cycle_length_title));
         assertEquals("Period length 6days：Normal", text(report, R.id.tv_menstrual_length_title));
         assertEquals("Based on your last cycle (" + date(42) + "—" + date(15) + ").", text(report, R.id.tv_menstrual_cycle_analysis_description));

@@ -21,6 +21,8 @@ import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +70,9 @@ import dalnolor.ovulationtracker.periods.manager.ActivityManager;
 import dalnolor.ovulationtracker.periods.ui.activity.MainActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.SplashActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.WebUrlActivity;
+import dalnolor.ovulationtracker.periods.ui.activity.calendar.CalendarRecordBodyTemperatureActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.calendar.CalendarRecordWeightActivity;
+import dalnolor.ovulationtracker.periods.ui.activity.calendar.UniversalRecordActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.me.access.SecurityCodeUnlockActivity;
 import dalnolor.ovulationtracker.periods.ui.activity.pay.PaiGooglePayActivity2;
 import dalnolor.ovulationtracker.periods.ui.activity.splash.DoNotRememberActivity;
@@ -356,6 +360,32 @@ public class OnboardingJobsTest {
         Intent record = started(CalendarRecordWeightActivity.class);
         assertEquals(day(0), record.getStringExtra("dataAt"));
         assertEquals("Weight", record.getStringExtra("title"));
+    }
+
+    // A push opens today's record screen; the time picked there is the record's time
+    @Test
+    public void pushOpenedTestAndTemperatureRecordsKeepThePickedTime() throws Exception {
+        mainFromLauncher();
+        background();
+        open(shadowOf(deliver(push("Ovulation test", "Log your test", "ovulation_test")).contentIntent).getSavedIntent());
+        idle(500);
+        Activity test = next(UniversalRecordActivity.class);
+        click(test, R.id.ll_start_time);
+        ArticlesRemindersJobsTest.pickTime(7, 45);
+        ListView options = test.findViewById(R.id.grid_view);
+        options.performItemClick(options.getChildAt(1), 1, 1);
+        click(test, R.id.tv_right);
+        background();
+        ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        open(shadowOf(deliver(push("Temperature", "Log your temperature", "body_temperature")).contentIntent).getSavedIntent());
+        idle(500);
+        Activity temperature = next(CalendarRecordBodyTemperatureActivity.class);
+        click(temperature, R.id.ll_start_time);
+        ArticlesRemindersJobsTest.pickTime(6, 30);
+        ((EditText) temperature.findViewById(R.id.et_celsius)).setText("36.6");
+        click(temperature, R.id.tv_right);
+        assertEquals(day(0) + " 07:45:00", DbGetData.getRecordDataHasByModuleKey2(pai().getUserCode(), day(0), "11").getCreatedAt());
+        assertEquals(day(0) + " 06:30:00", DbGetData.getRecordDataHasByModuleKey2(pai().getUserCode(), day(0), "6").getCreatedAt());
     }
 
     @Test

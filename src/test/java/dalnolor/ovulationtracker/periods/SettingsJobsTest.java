@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.firebase.ui.auth.ErrorCodes;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 import com.hjq.bar.TitleBar;
@@ -441,6 +442,21 @@ public class SettingsJobsTest {
         assertEquals(set.getString(R.string.enter_your_code_str), text(set, R.id.tv_enter_your_code_str));
         assertFalse(Pai.getApplication().getEnableSecureAccess());
         assertEquals("", Pai.getApplication().getSetSecureDigitalPassword());
+    }
+
+    // A sign-in that meets data of another account signs out and offers to sign in again
+    @Test
+    public void signInMergeConflictOffersSignInAgain() throws Exception {
+        Activity access = open(mine(), R.id.ll_access_code);
+        access.findViewById(R.id.ll_secure_access).performClick();
+        run(300);
+        Intent request = shadowOf(access).getNextStartedActivityForResult().intent;
+        shadowOf(access).receiveResult(request, Activity.RESULT_CANCELED, new Intent().putExtra("error_code", ErrorCodes.ANONYMOUS_UPGRADE_MERGE_CONFLICT));
+        run(300);
+        assertEquals(access.getString(R.string.sifn_out_sign_in), ((TextView) dialog().findViewById(R.id.tv_msg)).getText().toString());
+        dialog().findViewById(R.id.tv_right_btn).performClick();
+        signIn(access, "ann@mail.example", "Ann");
+        assertEquals("ann@mail.example", user().get("email").getAsString());
     }
 
     // No biometric is enrolled under Robolectric, so the code is the way in

@@ -71,7 +71,7 @@ public class HorizontalVpAdapter extends PagerAdapter {
         if(ValueUtils.isListNotEmpty(appUserCommentList)){
             AppUserComment appUserComment = appUserCommentList.get(position);
             if(ValueUtils.isNotEmpty(appUserComment)) {
-                rv_score.setRight(appUserComment.getScore());
+                rv_score.setRating(appUserComment.getScore(), false);
                 tv_comment_user_name.setText(appUserComment.getUserName());
                 tv_comment_msg.setText(appUserComment.getComment());
             }

@@ -8133,8 +8133,9 @@ public class CurrentCycleInterpretationActivity extends AppActivity implements O
                     Timber.d("ANONYMOUS_UPGRADE_MERGE_CONFLICT");
                     // Sign-out is asynchronous, so the dialog may appear before it completes.
                     signOut();
-                    // baseMsgDialog is not created in this method. If it is null here, the
-                    // exception is caught below and only logged.
+                    if (baseMsgDialog == null) {
+                        baseMsgDialog = new BaseMsgDialog(this);
+                    }
                     baseMsgDialog.setTitleText(getResources().getString(R.string.hint_str))
                             .setVisibilityForRight(true)
                             .setVisibilityForLift(false)
@@ -9031,21 +9032,21 @@ public class CurrentCycleInterpretationActivity extends AppActivity implements O
 
 
                 // When no day reached the line, the test-strip ovulation day is tried first and
-                // the leucorrhea day second. A day that is a period day is skipped. Each branch
-                // subtracts 1 so the value can be used directly as a list index.
+                // the leucorrhea day second. A day that is a period day is skipped. Like the
+                // flagged ovulation day, each is a 1-based cycle sequence, read at index - 1.
                 if(ValueUtils.isNotEmpty(ovulationTestStripOvulationData) && ovulationTestStripOvulationData.getIsDayOfPeriod() !=1){
 
-                    ovulationDaySequence = ovulationTestStripOvulationData.getCycleSequence()-1;//如果是全是低温，此日码
+                    ovulationDaySequence = ovulationTestStripOvulationData.getCycleSequence();//如果是全是低温，此日码
                     bodyTemperatureCurveTypeStr = getString(R.string.body_temperature_curve_type_4_str);
                 } else if(ValueUtils.isNotEmpty(leucorrheaInterpretationOvulationData) && leucorrheaInterpretationOvulationData.getIsDayOfPeriod() !=1){
 
-                    ovulationDaySequence = leucorrheaInterpretationOvulationData.getCycleSequence()-1;//如果是全是低温，此日码
+                    ovulationDaySequence = leucorrheaInterpretationOvulationData.getCycleSequence();//如果是全是低温，此日码
                     bodyTemperatureCurveTypeStr = getString(R.string.body_temperature_curve_type_5_str);
 
                 }
 
 
-                PeriodCalendarData periodCalendarData = bodyTemperatureLogList.get(ovulationDaySequence).getPeriodCalendarData();
+                PeriodCalendarData periodCalendarData = bodyTemperatureLogList.get(ovulationDaySequence-1).getPeriodCalendarData();
                 int cycleSequence =   periodCalendarData.getCycleSequence();
                 int month =  periodCalendarData.getMyMonth();
                 int day = periodCalendarData.getMyDay();
@@ -9801,9 +9802,9 @@ public class CurrentCycleInterpretationActivity extends AppActivity implements O
             //当天是月经期
             tv_leucorrhea_interpretation_info.setText(R.string.leucorrhea_interpretation_2_str);
         } else {
-            // Text priority: a period day first, then no records, then an abnormal day, then the
-            // normal text for the latest recorded day.
-            if (todayNotRecord) {
+            // Text priority: a period day first, then no records (or none with a discharge type),
+            // then an abnormal day, then the normal text for the latest recorded day.
+            if (todayNotRecord || sameOfPeriod_selectIndex < 0) {
                 //本周期没有记录白带
                 tv_leucorrhea_interpretation_info.setText(getResources().getString(R.string.leucorrhea_interpretation_1_str));
             } else {

@@ -39,6 +39,7 @@ import dalnolor.ovulationtracker.periods.R;
 import dalnolor.ovulationtracker.periods.aop.SingleClick;
 import dalnolor.ovulationtracker.periods.app.AppActivity;
 import dalnolor.ovulationtracker.periods.app.Pai;
+import dalnolor.ovulationtracker.periods.db.DbGetData;
 import dalnolor.ovulationtracker.periods.db.entity.AppRatingEvent;
 import dalnolor.ovulationtracker.periods.db.entity.CalendarRecord;
 import dalnolor.ovulationtracker.periods.db.entity.CookieBarEvent;
@@ -46,6 +47,7 @@ import dalnolor.ovulationtracker.periods.db.entity.ModuleContent;
 import dalnolor.ovulationtracker.periods.db.entity.ModuleKeyOnClickEvent;
 import dalnolor.ovulationtracker.periods.db.entity.PeriodObject;
 import dalnolor.ovulationtracker.periods.db.entity.UpdateCalendarRecordEvent;
+import dalnolor.ovulationtracker.periods.db.entity.UserCalendarPageRecordModuleData;
 import dalnolor.ovulationtracker.periods.manager.OfflineBusinessManager;
 import dalnolor.ovulationtracker.periods.utitls.DateTool;
 import dalnolor.ovulationtracker.periods.utitls.DeviceUtils;
@@ -210,11 +212,15 @@ public class CalendarRecordBodyTemperatureActivity extends AppActivity {
                     }
 
                     // There are two save paths. With a dataAt extra, the record is saved under
-                    // that value and a ModuleKeyOnClickEvent is also posted. Otherwise
-                    // saveRecordData2 gets updatedAt, which initData sets to the current time when
-                    // the record carried none.
+                    // that value with the picked time, and a ModuleKeyOnClickEvent is also posted.
+                    // Otherwise saveRecordData2 gets updatedAt, which initData sets to the current
+                    // time when the record carried none.
                     if (ValueUtils.isStrNotEmpty(dataAt)) {
                         OfflineBusinessManager.getInstance().saveRecordData(CalendarRecordBodyTemperatureActivity.this, moduleId, moduleKey, valueMetric, false, 2, dataAt);
+                        UserCalendarPageRecordModuleData saved = DbGetData.getRecordDataHasByModuleKey2(Pai.getApplication().getUserCode(), dataAt, String.valueOf(moduleId));
+                        saved.setUpdatedAt(updatedAt);
+                        saved.setCreatedAt(updatedAt);
+                        UserCalendarPageRecordModuleData.save(saved);
                         LiveEventBus.get(SP_MODULE_KEY_ON_CLICK_EVENT).post(new ModuleKeyOnClickEvent(2));
                     } else {
                         OfflineBusinessManager.getInstance().saveRecordData2(CalendarRecordBodyTemperatureActivity.this, moduleId, moduleKey, valueMetric, false, 2, updatedAt);

@@ -23,6 +23,7 @@ import dalnolor.ovulationtracker.periods.aop.SingleClick;
 import dalnolor.ovulationtracker.periods.app.AppActivity;
 import dalnolor.ovulationtracker.periods.app.Pai;
 import dalnolor.ovulationtracker.periods.config.Constants;
+import dalnolor.ovulationtracker.periods.db.DbGetData;
 import dalnolor.ovulationtracker.periods.db.entity.AppRatingEvent;
 import dalnolor.ovulationtracker.periods.db.entity.CalendarRecord;
 import dalnolor.ovulationtracker.periods.db.entity.CookieBarEvent;
@@ -30,6 +31,7 @@ import dalnolor.ovulationtracker.periods.db.entity.ModuleContent;
 import dalnolor.ovulationtracker.periods.db.entity.ModuleKeyOnClickEvent;
 import dalnolor.ovulationtracker.periods.db.entity.PeriodObject;
 import dalnolor.ovulationtracker.periods.db.entity.UpdateCalendarRecordEvent;
+import dalnolor.ovulationtracker.periods.db.entity.UserCalendarPageRecordModuleData;
 import dalnolor.ovulationtracker.periods.manager.OfflineBusinessManager;
 import dalnolor.ovulationtracker.periods.manager.SystemManager;
 import dalnolor.ovulationtracker.periods.ui.adapter.UniversalRecordListAdapter;
@@ -179,10 +181,16 @@ public class UniversalRecordActivity extends AppActivity {
                     // Keys are joined with a trailing comma, e.g. selected "a" and "c" give
                     // "a,c,". With nothing selected the string is empty and is still saved.
                     String keyStr = stringBuffer.toString();
-                    // A non-empty dataAt takes precedence. In that case even modules 11 and 12 are
-                    // saved without the picked time.
+                    // A non-empty dataAt takes precedence; modules 11 and 12 then get the picked
+                    // time on the record saved for that day.
                     if (ValueUtils.isStrNotEmpty(dataAt)) {
                         OfflineBusinessManager.getInstance().saveRecordData(UniversalRecordActivity.this, moduleId, moduleKey, keyStr, true, 2, dataAt);
+                        if (moduleId == 11 || moduleId == 12) {
+                            UserCalendarPageRecordModuleData saved = DbGetData.getRecordDataHasByModuleKey2(Pai.getApplication().getUserCode(), dataAt, String.valueOf(moduleId));
+                            saved.setUpdatedAt(updatedAt);
+                            saved.setCreatedAt(updatedAt);
+                            UserCalendarPageRecordModuleData.save(saved);
+                        }
                         //模块点击事件
                         LiveEventBus.get(Constants.SP_MODULE_KEY_ON_CLICK_EVENT).post(new ModuleKeyOnClickEvent(2));
                     } else {

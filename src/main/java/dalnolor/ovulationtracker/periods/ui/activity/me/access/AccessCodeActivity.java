@@ -361,6 +361,9 @@ public class AccessCodeActivity extends AppActivity {
                 if (response.getError().getErrorCode() == ErrorCodes.ANONYMOUS_UPGRADE_MERGE_CONFLICT) {
                     Timber.d("ANONYMOUS_UPGRADE_MERGE_CONFLICT");
                     signOut();
+                    if (baseMsgDialog == null) {
+                        baseMsgDialog = new BaseMsgDialog(AccessCodeActivity.this);
+                    }
                     baseMsgDialog.setTitleText(getResources().getString(R.string.hint_str)).setVisibilityForRight(true).setVisibilityForLift(false).setMsgText(getResources().getString(R.string.sifn_out_sign_in))
                             .setRightBtnText(getResources().getString(R.string.login_str));
                     baseMsgDialog.setRightBtnOnClickListener(new View.OnClickListener() {
